@@ -158,28 +158,28 @@ _store.Add((Object)(_password));
 _store.Add((Object)(_lastlogin));
 _raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
 if (anywheresoftware.b4a.keywords.Common.File.getExternalWritable()) { 
-anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"SpeditorNET");
+anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"CargoBoard");
 new anywheresoftware.b4a.phone.Phone();
-_raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/SpeditorNET","speditornet.dat",anywheresoftware.b4a.keywords.Common.False);
+_raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/CargoBoard","cargoboard.dat",anywheresoftware.b4a.keywords.Common.False);
 _raf.WriteEncryptedObject((Object)(_store.getObject()),anywheresoftware.b4a.phone.Phone.GetSettings("android_id"),_raf.CurrentPosition);
 _raf.Close();
-_raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/SpeditorNET","speditornet.s",anywheresoftware.b4a.keywords.Common.False);
+_raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/CargoBoard","cargoboard.s",anywheresoftware.b4a.keywords.Common.False);
 _raf.WriteObject((Object)(_newtoken),anywheresoftware.b4a.keywords.Common.False,_raf.CurrentPosition);
 _raf.Close();
  }else {
-anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"SpeditorNET");
+anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"CargoBoard");
 new anywheresoftware.b4a.phone.Phone();
-_raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/SpeditorNET","speditornet.dat",anywheresoftware.b4a.keywords.Common.False);
+_raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/CargoBoard","cargoboard.dat",anywheresoftware.b4a.keywords.Common.False);
 _raf.WriteEncryptedObject((Object)(_store.getObject()),anywheresoftware.b4a.phone.Phone.GetSettings("android_id"),_raf.CurrentPosition);
 _raf.Close();
-_raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/SpeditorNET","speditornet.s",anywheresoftware.b4a.keywords.Common.False);
+_raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/CargoBoard","cargoboard.s",anywheresoftware.b4a.keywords.Common.False);
 _raf.WriteObject((Object)(_newtoken),anywheresoftware.b4a.keywords.Common.False,_raf.CurrentPosition);
 _raf.Close();
  };
 _job._release();
 mostCurrent._mainscreen._sessionkey = _newtoken;
-mostCurrent._backworker._sessionid = _newtoken;
-mostCurrent._backworker._pendingdata = _serverinfo;
+mostCurrent._backworker.sessionId = _newtoken;
+mostCurrent._backworker.pendingData = _serverinfo;
 anywheresoftware.b4a.keywords.Common.StartService(processBA,mostCurrent._backworker.getObject());
 anywheresoftware.b4a.keywords.Common.StopService(processBA,"");
  };
@@ -226,14 +226,14 @@ public static String  _tmrstart_tick() throws Exception{
 anywheresoftware.b4a.objects.collections.List _settings = null;
 anywheresoftware.b4a.objects.collections.List _store = null;
 anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf = null;
-if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/SpeditorNET","autoStart.dat")) { 
+if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/CargoBoard","autoStart.dat")) { 
 _retrycount = (int) (_retrycount+1);
 if (mostCurrent._subscriptionhelper._haslocalip(processBA)==anywheresoftware.b4a.keywords.Common.True) { 
 _starttimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 // the fourth settings entry tells whether auto start is on
-if (anywheresoftware.b4a.keywords.Common.File.getExternalWritable() && anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/SpeditorNET","settings")) { 
+if (anywheresoftware.b4a.keywords.Common.File.getExternalWritable() && anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/CargoBoard","settings")) { 
 _raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
-_raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/SpeditorNET","settings",anywheresoftware.b4a.keywords.Common.True);
+_raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/CargoBoard","settings",anywheresoftware.b4a.keywords.Common.True);
 _settings = new anywheresoftware.b4a.objects.collections.List();
 try {
 _settings.setObject((java.util.List)(_raf.ReadObject(_raf.CurrentPosition)));
@@ -244,9 +244,9 @@ _autostartenabled = BA.ObjectToBoolean(_settings.Get((int) (3)));
 _autostartenabled = anywheresoftware.b4a.keywords.Common.True;
  };
 _raf.Close();
- }else if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/SpeditorNET","settings")) { 
+ }else if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/CargoBoard","settings")) { 
 _raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
-_raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/SpeditorNET","settings",anywheresoftware.b4a.keywords.Common.True);
+_raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/CargoBoard","settings",anywheresoftware.b4a.keywords.Common.True);
 _settings = new anywheresoftware.b4a.objects.collections.List();
 try {
 _settings.setObject((java.util.List)(_raf.ReadObject(_raf.CurrentPosition)));
@@ -259,9 +259,9 @@ _autostartenabled = anywheresoftware.b4a.keywords.Common.True;
 _raf.Close();
  };
 if (_autostartenabled==anywheresoftware.b4a.keywords.Common.True) { 
-if (anywheresoftware.b4a.keywords.Common.File.getExternalWritable() && anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/SpeditorNET","speditornet.dat")) { 
+if (anywheresoftware.b4a.keywords.Common.File.getExternalWritable() && anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/CargoBoard","cargoboard.dat")) { 
 _raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
-_raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/SpeditorNET","speditornet.dat",anywheresoftware.b4a.keywords.Common.True);
+_raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/CargoBoard","cargoboard.dat",anywheresoftware.b4a.keywords.Common.True);
 new anywheresoftware.b4a.phone.Phone();
 _store = new anywheresoftware.b4a.objects.collections.List();
 try {
@@ -277,9 +277,9 @@ _lastlogin = BA.ObjectToString(_store.Get((int) (3)));
 _raf.Close();
  };
 _raf.Close();
- }else if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/SpeditorNET","speditornet.dat")) { 
+ }else if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/CargoBoard","cargoboard.dat")) { 
 _raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
-_raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/SpeditorNET","speditornet.dat",anywheresoftware.b4a.keywords.Common.True);
+_raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/CargoBoard","cargoboard.dat",anywheresoftware.b4a.keywords.Common.True);
 new anywheresoftware.b4a.phone.Phone();
 _store = new anywheresoftware.b4a.objects.collections.List();
 try {
@@ -298,7 +298,7 @@ _raf.Close();
 if (_authtoken.length()>28 && _username.length()>0 && _password.length()>0) { 
 new anywheresoftware.b4a.phone.Phone();
 _httpjob._initialize(processBA,"j1",autostart.getObject());
-_httpjob._poststring("https://"+"m.cargo-portal.example"+"/cgi-bin/alogin?"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),"user="+_username+"&pass="+_password+"&last="+_lastlogin);
+_httpjob._poststring("https://"+"m.cargoboard.example"+"/cgi-bin/alogin?"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),"user="+_username+"&pass="+_password+"&last="+_lastlogin);
 _httpjob._getrequest().SetHeader("User-Agent","SIMa "+mostCurrent._subscriptionhelper._getversionname(processBA));
 _httpjob._getrequest().SetHeader("PhSerial",anywheresoftware.b4a.phone.Phone.GetSettings("android_id"));
  };

@@ -153,7 +153,7 @@ public class back extends Service{
 public static String  _service_create() throws Exception{
 anywheresoftware.b4a.keywords.Common.CancelScheduledService(processBA,mostCurrent.bootStarter.getObject());
 anywheresoftware.b4a.keywords.Common.StopService(processBA,mostCurrent.bootStarter.getObject());
-sessionId = mostCurrent.mainActivity.sessionKey;
+sessionId = mostCurrent.mainActivity._sessionkey;
 // Ongoing foreground notification that keeps the polling service alive
 notification.Initialize();
 notification.setAutoCancel(anywheresoftware.b4a.keywords.Common.False);
@@ -171,23 +171,23 @@ return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
 // Time and counts saved by the previous poll
-if (File.getExternalWritable() && File.Exists(File.getDirRootExternal()+"/SpeditorNET","speditornet.os")) { 
+if (File.getExternalWritable() && File.Exists(File.getDirRootExternal()+"/CargoBoard","cargoboard.os")) { 
 RandomAccessFile rf = new RandomAccessFile();
-rf.Initialize(File.getDirRootExternal()+"/SpeditorNET","speditornet.os",anywheresoftware.b4a.keywords.Common.True);
+rf.Initialize(File.getDirRootExternal()+"/CargoBoard","cargoboard.os",anywheresoftware.b4a.keywords.Common.True);
 lastCheckTime = BA.ObjectToLongNumber(rf.ReadObject(rf.CurrentPosition));
 previousCounts = BA.ObjectToString(rf.ReadObject(rf.CurrentPosition));
 rf.Close();
- }else if(File.Exists(File.getDirInternal()+"/SpeditorNET","speditornet.os")) { 
+ }else if(File.Exists(File.getDirInternal()+"/CargoBoard","cargoboard.os")) { 
 RandomAccessFile rf = new RandomAccessFile();
-rf.Initialize(File.getDirInternal()+"/SpeditorNET","speditornet.os",anywheresoftware.b4a.keywords.Common.True);
+rf.Initialize(File.getDirInternal()+"/CargoBoard","cargoboard.os",anywheresoftware.b4a.keywords.Common.True);
 lastCheckTime = BA.ObjectToLongNumber(rf.ReadObject(rf.CurrentPosition));
 previousCounts = BA.ObjectToString(rf.ReadObject(rf.CurrentPosition));
 rf.Close();
  };
 // Alert settings; defaults are restored if the stored list can't be read
-if (File.getExternalWritable() && File.Exists(File.getDirRootExternal()+"/SpeditorNET","settings")) { 
+if (File.getExternalWritable() && File.Exists(File.getDirRootExternal()+"/CargoBoard","settings")) { 
 RandomAccessFile rl = new RandomAccessFile();
-rl.Initialize(File.getDirRootExternal()+"/SpeditorNET","settings",anywheresoftware.b4a.keywords.Common.True);
+rl.Initialize(File.getDirRootExternal()+"/CargoBoard","settings",anywheresoftware.b4a.keywords.Common.True);
 List settingsList = new List();
 try { 
 settingsList.setObject((java.util.List)(rl.ReadObject(rl.CurrentPosition)));
@@ -212,9 +212,9 @@ offerAlerts = anywheresoftware.b4a.keywords.Common.True;
 mailAlerts = anywheresoftware.b4a.keywords.Common.True;
  };
 rl.Close();
- }else if(File.Exists(File.getDirInternal()+"/SpeditorNET","settings")) { 
+ }else if(File.Exists(File.getDirInternal()+"/CargoBoard","settings")) { 
 RandomAccessFile rl = new RandomAccessFile();
-rl.Initialize(File.getDirInternal()+"/SpeditorNET","settings",anywheresoftware.b4a.keywords.Common.True);
+rl.Initialize(File.getDirInternal()+"/CargoBoard","settings",anywheresoftware.b4a.keywords.Common.True);
 List settingsList = new List();
 try { 
 settingsList.setObject((java.util.List)(rl.ReadObject(rl.CurrentPosition)));
@@ -242,14 +242,14 @@ rl.Close();
  };
 // Restore the stored session if none is known yet
 if (sessionId.length()<29) { 
-if (File.getExternalWritable() && File.Exists(File.getDirRootExternal()+"/SpeditorNET","speditornet.s")) { 
+if (File.getExternalWritable() && File.Exists(File.getDirRootExternal()+"/CargoBoard","cargoboard.s")) { 
 RandomAccessFile rfi = new RandomAccessFile();
-rfi.Initialize(File.getDirRootExternal()+"/SpeditorNET","speditornet.s",anywheresoftware.b4a.keywords.Common.True);
+rfi.Initialize(File.getDirRootExternal()+"/CargoBoard","cargoboard.s",anywheresoftware.b4a.keywords.Common.True);
 sessionId = BA.ObjectToString(rfi.ReadObject(rfi.CurrentPosition));
 rfi.Close();
- }else if(File.Exists(File.getDirInternal()+"/SpeditorNET","speditornet.s")) { 
+ }else if(File.Exists(File.getDirInternal()+"/CargoBoard","cargoboard.s")) { 
 RandomAccessFile rfi = new RandomAccessFile();
-rfi.Initialize(File.getDirInternal()+"/SpeditorNET","speditornet.s",anywheresoftware.b4a.keywords.Common.True);
+rfi.Initialize(File.getDirInternal()+"/CargoBoard","cargoboard.s",anywheresoftware.b4a.keywords.Common.True);
 sessionId = BA.ObjectToString(rfi.ReadObject(rfi.CurrentPosition));
 rfi.Close();
  };
@@ -258,10 +258,10 @@ anywheresoftware.b4a.keywords.Common.CancelScheduledService(processBA,"");
 if (sessionId.length()>28) { 
 // Schedule the next poll
 anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA,"",DateTime.getNow()+(long)(pollIntervalSeconds)*1000L,anywheresoftware.b4a.keywords.Common.True);
-if (mostCurrent.subscriptionHelper.hasLocalIp(processBA)) { 
+if (mostCurrent.subscriptionHelper._haslocalip(processBA)) { 
 httpJob._initialize(processBA,"",back.getObject());
-httpJob._download("https://m.cargo-board.example/cgi-bin/alogin?"+BA.NumberToString(DateTime.getNow()));
-httpJob._getrequest().SetHeader("User-Agent",""+mostCurrent.subscriptionHelper.getVersionName(processBA));
+httpJob._download("https://m.cargoboard.example/cgi-bin/alogin?"+BA.NumberToString(DateTime.getNow()));
+httpJob._getrequest().SetHeader("User-Agent",""+mostCurrent.subscriptionHelper._getversionname(processBA));
 httpJob._getrequest().SetHeader("PhSerial",phone.GetSettings("android_id"));
 httpJob._getrequest().SetHeader("Cookie","sess="+sessionId);
  };
@@ -279,13 +279,13 @@ if (_job._success){
 switch (BA.switchObjectToInt(_job._jobname,"")) {
 case 0:
 currentCounts = _job._getstring().trim();
-if (anywheresoftware.b4a.keywords.Common.Not(currentCounts.startsWith(""))) { 
+if (anywheresoftware.b4a.keywords.Common.Not(currentCounts.startsWith("OK"))) { 
 // Status reply instead of counts: drop the stored session
-if (File.getExternalWritable() && File.Exists(File.getDirRootExternal()+"/SpeditorNET","speditornet.s")) { 
-File.Delete(File.getDirRootExternal()+"/SpeditorNET","speditornet.s");
+if (File.getExternalWritable() && File.Exists(File.getDirRootExternal()+"/CargoBoard","cargoboard.s")) { 
+File.Delete(File.getDirRootExternal()+"/CargoBoard","cargoboard.s");
  };
-if (File.Exists(File.getDirInternal()+"/SpeditorNET","speditornet.s")) { 
-File.Delete(File.getDirInternal()+"/SpeditorNET","speditornet.s");
+if (File.Exists(File.getDirInternal()+"/CargoBoard","cargoboard.s")) { 
+File.Delete(File.getDirInternal()+"/CargoBoard","cargoboard.s");
  };
 switch (BA.switchObjectToInt(currentCounts,"byeexit","badsess","","userpass")) {
 case 0:
@@ -294,7 +294,7 @@ anywheresoftware.b4a.keywords.Common.ExitApplication();
  break;
 case 1:
 sessionId = "";
-mostCurrent.mainActivity.sessionKey = "";
+mostCurrent.mainActivity._sessionkey = "";
 anywheresoftware.b4a.keywords.Common.CancelScheduledService(processBA,"");
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent.mainActivity.getObject()),"Button2_Click");
 anywheresoftware.b4a.keywords.Common.StopService(processBA,"");
@@ -302,14 +302,14 @@ anywheresoftware.b4a.keywords.Common.StopService(processBA,"");
 case 2:
 case 3:
 sessionId = "";
-mostCurrent.mainActivity.sessionKey = "";
+mostCurrent.mainActivity._sessionkey = "";
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent.mainActivity.getObject()),"LoginScreen");
 anywheresoftware.b4a.keywords.Common.CancelScheduledService(processBA,"");
 anywheresoftware.b4a.keywords.Common.StopService(processBA,"");
  break;
 default:
 sessionId = "";
-mostCurrent.mainActivity.sessionKey = "";
+mostCurrent.mainActivity._sessionkey = "";
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent.mainActivity.getObject()),"LoginScreen");
 anywheresoftware.b4a.keywords.Common.CancelScheduledService(processBA,"");
 anywheresoftware.b4a.keywords.Common.StopService(processBA,"");
@@ -339,16 +339,16 @@ lastCheckTime = DateTime.getNow();
 notifPage = "";
 // Save the time and counts for the next comparison
 if (File.getExternalWritable()) { 
-File.MakeDir(File.getDirRootExternal(),"SpeditorNET");
+File.MakeDir(File.getDirRootExternal(),"CargoBoard");
 RandomAccessFile rf = new RandomAccessFile();
-rf.Initialize(File.getDirRootExternal()+"/SpeditorNET","speditornet.os",anywheresoftware.b4a.keywords.Common.False);
+rf.Initialize(File.getDirRootExternal()+"/CargoBoard","cargoboard.os",anywheresoftware.b4a.keywords.Common.False);
 rf.WriteObject((Object)(lastCheckTime),anywheresoftware.b4a.keywords.Common.False,rf.CurrentPosition);
 rf.WriteObject((Object)(currentCounts),anywheresoftware.b4a.keywords.Common.False,rf.CurrentPosition);
 rf.Close();
  }else {
-File.MakeDir(File.getDirInternal(),"SpeditorNET");
+File.MakeDir(File.getDirInternal(),"CargoBoard");
 RandomAccessFile rf = new RandomAccessFile();
-rf.Initialize(File.getDirInternal()+"/SpeditorNET","speditornet.os",anywheresoftware.b4a.keywords.Common.False);
+rf.Initialize(File.getDirInternal()+"/CargoBoard","cargoboard.os",anywheresoftware.b4a.keywords.Common.False);
 rf.WriteObject((Object)(lastCheckTime),anywheresoftware.b4a.keywords.Common.False,rf.CurrentPosition);
 rf.WriteObject((Object)(currentCounts),anywheresoftware.b4a.keywords.Common.False,rf.CurrentPosition);
 rf.Close();
@@ -367,7 +367,7 @@ _message = "\u041d\u043e\u0432\u0438 \u043a\u0430\u043c\u0438\u043e\u043d\u0438 
 ;
 if (newCounts[(int) (8)]>0) { 
 if (mailAlerts) { 
-notification.setIcon("");
+notification.setIcon("icon5m");
 if (newCounts[(int) (8)]>oldCounts[(int) (8)]) { 
 _scanalert();
  };
@@ -377,11 +377,11 @@ _message = "1 \u043d\u043e\u0432\u043e \u043f\u0438\u0441\u043c\u043e. "+_messag
  }else {
 _message = BA.NumberToString(newCounts[(int) (8)])+" \u043d\u043e\u0432\u0438 \u043f\u0438\u0441\u043c\u0430. "+_message;
  };
-notifPage = "";
+notifPage = "mail";
  };
 if (newCounts[(int) (7)]>0) { 
 if (offerAlerts) { 
-notification.setIcon("");
+notification.setIcon("icon5w");
 if (newCounts[(int) (7)]>oldCounts[(int) (7)]) { 
 _scanalert();
  };
@@ -391,11 +391,11 @@ _message = "1 \u043e\u0444\u0435\u0440\u0442\u0430 \u043e\u0442 \u043f\u0430\u04
  }else {
 _message = BA.NumberToString(newCounts[(int) (7)])+" \u043e\u0444\u0435\u0440\u0442\u0438 \u043e\u0442 \u043f\u0430\u0440\u0442\u043d\u044c\u043e\u0440. "+_message;
  };
-notifPage = "";
+notifPage = "partner";
  };
 if (newCounts[(int) (6)]>0) { 
 if (assistantAlerts) { 
-notification.setIcon("");
+notification.setIcon("icons");
 if (newCounts[(int) (6)]>oldCounts[(int) (6)]) { 
 _scanalert();
  };
@@ -405,7 +405,7 @@ _message = "1 \u043e\u0444\u0435\u0440\u0442\u0430 \u043e\u0442 \u0430\u0441\u04
  }else {
 _message = BA.NumberToString(newCounts[(int) (6)])+" \u043e\u0444\u0435\u0440\u0442\u0438 \u043e\u0442 \u0430\u0441\u0438\u0441\u0442\u0435\u043d\u0442. "+_message;
  };
-notifPage = "";
+notifPage = "assistant";
  };
 notification.setAutoCancel(anywheresoftware.b4a.keywords.Common.False);
 if (notifPage.length()==0) { 

@@ -421,7 +421,7 @@ if (File.Exists(File.getDirRootExternal()+"/CargoBoard","sim.apk")) {
 File.Delete(File.getDirRootExternal()+"/CargoBoard","sim.apk");
  };
  };
-mostCurrent._subs.allowNetworkOnMainThread(mostCurrent.activityBA);
+mostCurrent._subs._allownetworkonmainthread(mostCurrent.activityBA);
  };
 // settings are read from external storage when it holds them, otherwise from internal storage
 if (File.getExternalWritable() && File.Exists(File.getDirRootExternal()+"/CargoBoard","settings")) { 
@@ -459,8 +459,8 @@ if ((_keepalive)) {
 _wakestate.KeepAlive(processBA,true);
  };
 mostCurrent._activity.LoadLayout("Home",mostCurrent.activityBA);
-mostCurrent._activity.AddMenuItem("","menuFirms");
-mostCurrent._activity.AddMenuItem("","menuSettings");
+mostCurrent._activity.AddMenuItem("Фирми","menuFirms");
+mostCurrent._activity.AddMenuItem("Настройки","menuSettings");
 mostCurrent._activity.AddMenuItem("Общи условия","menuOpenOU");
 mostCurrent._activity.AddMenuItem("Правила за личните данни","menuOpenLD");
 mostCurrent._activity.AddMenuItem("Мобилен WEB сайт","menuOpen");
@@ -471,8 +471,8 @@ mostCurrent._listview1.getSingleLineLayout().Label.setTextSize((float) (14));
 mostCurrent._listview1.getSingleLineLayout().Label.setTextColor(Colors.Black);
 mostCurrent._listview1.getSingleLineLayout().Label.setGravity(Gravity.CENTER);
 mostCurrent._listview1.setScrollingBackgroundColor(Colors.RGB((int) (0xc0),(int) (0xc0),(int) (0xc0)));
-mostCurrent._listview1.AddSingleLine2("",(Object)(1));
-mostCurrent._listview1.AddSingleLine2("",(Object)(2));
+mostCurrent._listview1.AddSingleLine2("Фирми",(Object)(1));
+mostCurrent._listview1.AddSingleLine2("Настройки",(Object)(2));
 mostCurrent._listview1.AddSingleLine2("Общи условия",(Object)(3));
 mostCurrent._listview1.AddSingleLine2("Правила за личните данни",(Object)(4));
 mostCurrent._listview1.AddSingleLine2("Мобилен WEB сайт",(Object)(5));
@@ -528,9 +528,9 @@ File.Delete(File.getDirInternal()+"/CargoBoard","cargoboard.dat");
 if ((_firsttime && _savedsession.length()>28 && mostCurrent._username.getText().trim().length()>0 && mostCurrent._password.getText().length()>0 && mostCurrent._subs._haslocalip(mostCurrent.activityBA) && _autologin)) { 
 mostCurrent._panel1.setVisible(true);
 _screenstate = (int) (0);
-back._lastchecktime = DateTime.getNow();
+back.lastCheckTime = DateTime.getNow();
 _phone = new Phone();
-mostCurrent._j1._initialize(processBA,"",main.getObject());
+mostCurrent._j1._initialize(processBA,"Login",main.getObject());
 mostCurrent._j1._poststring("https://m.cargoboard.example/cgi-bin/alogin?"+BA.NumberToString(DateTime.getNow()),"user="+mostCurrent._username.getText().trim()+"&pass="+mostCurrent._password.getText()+"&last="+_last);
 mostCurrent._j1._getrequest().SetHeader("User-Agent",""+mostCurrent._subs._getversionname(mostCurrent.activityBA));
 mostCurrent._j1._getrequest().SetHeader("PhSerial",_phone.GetSettings("android_id"));
@@ -576,7 +576,7 @@ return _consumed;
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 _backtimer.setEnabled(false);
 if ((_userclosed)) { 
-if (back._reservealerts) { 
+if (back.reserveAlerts) { 
 _wakestate.ReleaseKeepAlive();
  };
  };
@@ -588,19 +588,19 @@ if (_sessionkey.startsWith("exit")) {
 Common.ExitApplication();
  };
 if (( _sessionkey.length()>28)) { 
-if ((DateTime.getNow()-back._lastchecktime)>5000) { 
+if ((DateTime.getNow()-back.lastCheckTime)>5000) { 
 Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
 Common.StartService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
  };
  };
 if (( _sessionkey.length()>28)) { 
-if (( Common.Not(back._currentcounts.equals("")))) { 
-_update(back._currentcounts);
+if (( Common.Not(back.currentCounts.equals("")))) { 
+_update(back.currentCounts);
  };
  };
 _computelayoutmode();
 mostCurrent._web2._lasturl = "";
-switch (BA.switchObjectToInt(_prompt,"","","")) {
+switch (BA.switchObjectToInt(_prompt,"assistant","partner","mail")) {
 case 0: {
 _prompt = "";
 _assistant_click();
@@ -638,7 +638,7 @@ int _h = 0;
 mostCurrent._subs._deleteoutputhtml(mostCurrent.activityBA);
 _w = mostCurrent._panel2.getWidth();
 _h = (int) (mostCurrent._panel2.getHeight()-mostCurrent._imageview1.getHeight());
-_url = "http://m.cargoboard.example/cgi-bin/borsa2?act=map&w="+BA.NumberToString(_w)+""+BA.NumberToString(_h)+"&first";
+_url = "http://m.cargoboard.example/cgi-bin/borsa2?act=map&w="+BA.NumberToString(_w)+"&h="+BA.NumberToString(_h)+"&first";
 Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._web2.getObject()));
 return "";
 }
@@ -651,7 +651,7 @@ _kb.Initialize("");
 _kb.HideKeyboard(mostCurrent.activityBA);
 Common.ProgressDialogShow(mostCurrent.activityBA,"Вход в системата...");
 _phone = new Phone();
-mostCurrent._j1._initialize(processBA,"",main.getObject());
+mostCurrent._j1._initialize(processBA,"Login",main.getObject());
 mostCurrent._j1._poststring("https://m.cargoboard.example/cgi-bin/alogin?"+BA.NumberToString(DateTime.getNow()),"user="+mostCurrent._username.getText().trim()+"&pass="+mostCurrent._password.getText()+"&last="+_last);
 mostCurrent._j1._getrequest().SetHeader("User-Agent",""+mostCurrent._subs._getversionname(mostCurrent.activityBA));
 mostCurrent._j1._getrequest().SetHeader("PhSerial",_phone.GetSettings("android_id"));
@@ -769,7 +769,7 @@ int _i = 0;
 File.OutputStreamWrapper _out = null;
 IntentWrapper _intent = null;
 if (_job._success) { 
-switch (BA.switchObjectToInt(_job._jobname,"","","")) {
+switch (BA.switchObjectToInt(_job._jobname,"Login","Logout","Update")) {
 case 0: {
 Common.ProgressDialogHide();
 _sarray = new String[(int) (3)];
@@ -808,8 +808,8 @@ _rf.WriteObject((Object)(_sessionkey),false,_rf.CurrentPosition);
 _rf.Close();
  };
 if ((_latestversion.length()>0)) { 
-back._pendingdata = _latestversion;
-if (((back._pendingdata.compareTo(mostCurrent._subs._getversionname(mostCurrent.activityBA))>0) && Common.Not(_updatestarted))) { 
+back.pendingData = _latestversion;
+if (((back.pendingData.compareTo(mostCurrent._subs._getversionname(mostCurrent.activityBA))>0) && Common.Not(_updatestarted))) { 
 _updatestarted = true;
 _menuupdate_click();
  };
@@ -829,7 +829,7 @@ Common.ToastMessageShow("Моля проверете въведеното пот
 case 1: {
 _ss = "";
 _ss = _job._getstring().trim();
-if ((_ss.startsWith(""))) { 
+if ((_ss.startsWith("bye"))) { 
 _sessionkey = "exit";
 _loginscreen();
 _screenstate = (int) (1);
@@ -845,7 +845,7 @@ mostCurrent._activity.Finish();
  };
  }else {
 _i = 0;
-_i = Common.Msgbox2("Вероятно има проблем свръзката до сървъра!\nИзход от програмата?","Неуспешно изключване!","","Не, остани","",(Bitmap) Common.Null,mostCurrent.activityBA);
+_i = Common.Msgbox2("Вероятно има проблем свръзката до сървъра!\nИзход от програмата?","Неуспешно изключване!","Да, излез","Не, остани","",(Bitmap) Common.Null,mostCurrent.activityBA);
 if (_i==DialogResponse.POSITIVE) { 
 Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
 Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
@@ -973,7 +973,7 @@ Phone _phone = null;
 if ((_sessionkey.length()>28)) { 
 if ((mostCurrent._subs._haslocalip(mostCurrent.activityBA))) { 
 _phone = new Phone();
-mostCurrent._j1._initialize(processBA,"",main.getObject());
+mostCurrent._j1._initialize(processBA,"Logout",main.getObject());
 mostCurrent._j1._poststring("https://m.cargoboard.example/cgi-bin/alogin?"+BA.NumberToString(DateTime.getNow()),"logout=exit");
 mostCurrent._j1._getrequest().SetHeader("User-Agent",""+mostCurrent._subs._getversionname(mostCurrent.activityBA));
 mostCurrent._j1._getrequest().SetHeader("PhSerial",_phone.GetSettings("android_id"));
@@ -1022,7 +1022,7 @@ Phone _phone = null;
 if ((_sessionkey.length()>28)) { 
 if ((mostCurrent._subs._haslocalip(mostCurrent.activityBA))) { 
 _phone = new Phone();
-mostCurrent._j1._initialize(processBA,"",main.getObject());
+mostCurrent._j1._initialize(processBA,"Logout",main.getObject());
 mostCurrent._j1._poststring("https://m.cargoboard.example/cgi-bin/alogin?"+BA.NumberToString(DateTime.getNow()),"logout=logout");
 mostCurrent._j1._getrequest().SetHeader("User-Agent",""+mostCurrent._subs._getversionname(mostCurrent.activityBA));
 mostCurrent._j1._getrequest().SetHeader("PhSerial",_phone.GetSettings("android_id"));
@@ -1089,9 +1089,9 @@ _versionapi = new Reflection();
 _version = (int) (BA.ObjectToNumber(_versionapi.GetStaticField("android.os.Build$VERSION","SDK_INT")));
 if ((_version>=14)) { 
 _pos = "Да, обнови";
-if (((back._pendingdata.length()>0))) { 
-if (((back._pendingdata.compareTo(mostCurrent._subs._getversionname(mostCurrent.activityBA))>0))) { 
-_ss = "Налична нова версия: "+back._pendingdata+"\n";
+if (((back.pendingData.length()>0))) { 
+if (((back.pendingData.compareTo(mostCurrent._subs._getversionname(mostCurrent.activityBA))>0))) { 
+_ss = "Налична нова версия: "+back.pendingData+"\n";
  }else {
 _ss = "Няма налична актуализация!"+"\n";
 _pos = "Все пак обнови!";
@@ -1103,7 +1103,7 @@ _pos = "Все пак обнови!";
 _i = Common.Msgbox2("Инсталирана версия: "+mostCurrent._subs._getversionname(mostCurrent.activityBA)+"\n"+_ss,"Обновяване?",_pos,"Не сега","",(Bitmap) Common.Null,mostCurrent.activityBA);
 if (_i==DialogResponse.POSITIVE) { 
 _phone = new Phone();
-mostCurrent._j1._initialize(processBA,"",main.getObject());
+mostCurrent._j1._initialize(processBA,"Update",main.getObject());
 mostCurrent._j1._download("https://m.cargoboard.example/sim.apk");
 mostCurrent._j1._getrequest().SetHeader("User-Agent",""+mostCurrent._subs._getversionname(mostCurrent.activityBA));
 mostCurrent._j1._getrequest().SetHeader("PhSerial",_phone.GetSettings("android_id"));

@@ -1,0 +1,23 @@
+// Stand-in for the app's runtime library (anywheresoftware.*), written from this project's own calls.
+package anywheresoftware.b4a.objects;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import anywheresoftware.b4a.BA;
+
+/** The soft keyboard. */
+public class IME {
+    public void Initialize(String eventName) {
+    }
+
+    public void HideKeyboard(BA ba) {
+        Activity a = ba.getActivity();
+        if (a == null)
+            return;
+        View v = a.getCurrentFocus() != null ? a.getCurrentFocus() : a.getWindow().getDecorView();
+        ((InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
+    }
+}
