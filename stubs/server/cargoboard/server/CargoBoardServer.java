@@ -39,6 +39,7 @@ public final class CargoBoardServer {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>(); // key -> user
+    private final Map<String, String> sessionPass = new HashMap<>(); // key -> the password it was opened with
     private final List<Request> requests = new ArrayList<>();
     private String latestVersion = "0";
     private byte[] apk = latestVersion.getBytes(StandardCharsets.UTF_8);
@@ -103,6 +104,8 @@ public final class CargoBoardServer {
         System.arraycopy(counts, 0, c, 0, Math.min(10, counts.length));
     }
     public synchronized void endAccount(String user) { account(user).ended = true; }
+    /** A new password: sessions opened with the old one get userpass. */
+    public synchronized void setPassword(String user, String pass) { account(user).pass = pass; }
     public synchronized void setLatestVersion(String version, byte[] apk) { latestVersion = version; this.apk = apk.clone(); }
     public synchronized List<Request> requests() { return List.copyOf(requests); }
     /** The newest live session key of the user, or null. */
@@ -147,6 +150,7 @@ public final class CargoBoardServer {
             Account a = user == null ? null : accounts.get(user);
             if (a == null) return "badsess";
             if (a.ended) return "byeexit";
+            if (!a.pass.equals(sessionPass.get(key))) return "userpass";
             StringBuilder sb = new StringBuilder("OK");
             for (int i = 0; i < 10; i++) sb.append(i == 0 ? "" : " ").append(a.counts[i]);
             return sb.toString();
@@ -154,7 +158,7 @@ public final class CargoBoardServer {
         Map<String, String> form = form(body);
         String logout = form.get("logout");
         if (logout != null) {
-            if (key != null) sessions.remove(key);
+            if (key != null) { sessions.remove(key); sessionPass.remove(key); }
             return logout.equals("exit") ? "byeexit" : "bye";
         }
         Account a = accounts.get(form.getOrDefault("user", ""));
@@ -163,6 +167,7 @@ public final class CargoBoardServer {
         StringBuilder sb = new StringBuilder(32);
         for (int i = 0; i < 32; i++) sb.append(KEY_CHARS.charAt(random.nextInt(KEY_CHARS.length())));
         sessions.put(sb.toString(), form.get("user"));
+        sessionPass.put(sb.toString(), a.pass);
         return sb + " " + latestVersion;
     }
 
