@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.Msgbox;
-import anywheresoftware.b4a.phone.Phone;
 import anywheresoftware.b4a.randomaccessfile.RandomAccessFile;
 import cargoboard.server.CargoBoardServer;
 
@@ -155,7 +154,7 @@ public abstract class AppTest {
     protected java.util.List<?> savedLogin() throws Exception {
         RandomAccessFile rf = new RandomAccessFile();
         rf.Initialize(app.getFilesDir() + "/CargoBoard", "cargoboard.dat", true);
-        java.util.List<?> p = (java.util.List<?>) rf.ReadEncryptedObject(Phone.GetSettings("android_id"), rf.CurrentPosition);
+        java.util.List<?> p = (java.util.List<?>) rf.ReadEncryptedObject(Settings.Secure.getString(app.getContentResolver(), "android_id"), rf.CurrentPosition);
         rf.Close();
         return p;
     }
@@ -165,7 +164,7 @@ public abstract class AppTest {
         RandomAccessFile rf = new RandomAccessFile();
         rf.Initialize(app.getFilesDir() + "/CargoBoard", "cargoboard.dat", false);
         rf.WriteEncryptedObject(new java.util.ArrayList<Object>(Arrays.asList(session, user, password, last)),
-                Phone.GetSettings("android_id"), rf.CurrentPosition);
+                Settings.Secure.getString(app.getContentResolver(), "android_id"), rf.CurrentPosition);
         rf.Close();
     }
 }
