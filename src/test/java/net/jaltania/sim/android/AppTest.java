@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -33,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the app as Robolectric hosts it, against the server stand-in; each test starts a fresh process.
@@ -121,9 +122,24 @@ public abstract class AppTest {
         waitUntil(() -> main._screenstate == 2);
     }
 
-    /** Answers the next modal dialog with the button (AlertDialog.BUTTON_POSITIVE, ...). */
-    protected void answerNextDialog(int which) {
-        BA.handler.post(() -> ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick());
+    /** Answers the next modal message box (Msgbox2) with the button, once it shows; gives its title. */
+    protected AtomicReference<String> answer(int which) {
+        AtomicReference<String> title = new AtomicReference<>();
+        Thread t = new Thread(() -> {
+            for (int i = 0; i < 1500 && title.get() == null; i++) {
+                BA.handler.post(() -> {
+                    Dialog d = Msgbox.msgbox;
+                    if (title.get() == null && d != null && d.isShowing()) {
+                        title.set(String.valueOf(shadowOf((AlertDialog) d).getTitle()));
+                        ((AlertDialog) d).getButton(which).performClick();
+                    }
+                });
+                try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return title;
     }
 
     protected back startBack() {

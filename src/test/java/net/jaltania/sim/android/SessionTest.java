@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,8 +17,6 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.widget.ListView;
 
-import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.Msgbox;
 import cargoboard.server.CargoBoardServer;
 
 import java.io.File;
@@ -47,25 +44,6 @@ public class SessionTest extends AppTest {
     public void serverAsBefore() throws Exception {
         server = CargoBoardServer.start();
         server.setLatestVersion("0", "0".getBytes());
-    }
-
-    private AtomicReference<String> answer(int which) {
-        AtomicReference<String> title = new AtomicReference<>();
-        Thread t = new Thread(() -> {
-            for (int i = 0; i < 1500 && title.get() == null; i++) {
-                BA.handler.post(() -> {
-                    Dialog d = Msgbox.msgbox;
-                    if (title.get() == null && d != null && d.isShowing()) {
-                        title.set(String.valueOf(shadowOf((AlertDialog) d).getTitle()));
-                        ((AlertDialog) d).getButton(which).performClick();
-                    }
-                });
-                try { Thread.sleep(20); } catch (InterruptedException e) { return; }
-            }
-        });
-        t.setDaemon(true);
-        t.start();
-        return title;
     }
 
     private void menuRow(int value) {
