@@ -27,7 +27,6 @@ public class BA {
     public final BA processBA;
     public final SharedProcessBA sharedProcessBA;
     public final Context context;
-    public final String className;
     public Activity activity;
     public Service service;
     public BALayout vg;
@@ -44,7 +43,6 @@ public class BA {
         this.context = context;
         this.vg = vg;
         this.processBA = processBA;
-        this.className = className;
         this.sharedProcessBA = processBA == null ? new SharedProcessBA() : processBA.sharedProcessBA;
         if (processBA != null)
             htSubs = processBA.htSubs;
@@ -135,10 +133,6 @@ public class BA {
             for (Runnable r : now)
                 r.run();
         }
-    }
-
-    public boolean isActivityPaused() {
-        return processBA != null ? processBA.paused : paused;
     }
 
     public void setLastException(Exception e) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,13 +46,32 @@ public class Launcher {
         printTexts(root);
     }
 
+    /** Prints the texts (or hints) of the visible views, leaving out those that a later sibling with a background covers. */
     private static void printTexts(View view) {
         if (view.getVisibility() != View.VISIBLE)
             return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            System.out.println("  [" + view.getTag() + "] " + ((TextView) view).getText());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                printTexts(((ViewGroup) view).getChildAt(i));
+        if (view instanceof TextView) {
+            TextView t = (TextView) view;
+            CharSequence text = t.getText().length() > 0 ? t.getText() : t.getHint();
+            if (text != null && text.length() > 0)
+                System.out.println("  [" + view.getTag() + "] " + text);
+        }
+        if (!(view instanceof ViewGroup))
+            return;
+        ViewGroup group = (ViewGroup) view;
+        java.util.List<Rect> covers = new java.util.ArrayList<>();
+        java.util.Deque<View> shown = new java.util.ArrayDeque<>();
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            View child = group.getChildAt(i);
+            Rect r = new Rect();
+            child.getHitRect(r);
+            if (child.getVisibility() != View.VISIBLE || covers.stream().anyMatch(c -> c.contains(r)))
+                continue;
+            shown.push(child);
+            if (child.getBackground() != null)
+                covers.add(r);
+        }
+        for (View child : shown)
+            printTexts(child);
     }
 }
