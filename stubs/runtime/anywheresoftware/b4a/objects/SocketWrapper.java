@@ -12,9 +12,15 @@ import anywheresoftware.b4a.BA;
 
 public class SocketWrapper {
     public static class ServerSocketWrapper {
-        /** Opens a server socket on the port (0: any free one) and closes it again. */
+        private ServerSocket socket;
+
+        /** Opens a server socket on the port (0: any free one); Close closes it. */
         public void Initialize(BA ba, int port, String eventName) throws IOException {
-            new ServerSocket(port).close();
+            socket = new ServerSocket(port);
+        }
+
+        public void Close() throws IOException {
+            socket.close();
         }
 
         /** The first IPv4 address of this device that is not loopback, or "127.0.0.1". */

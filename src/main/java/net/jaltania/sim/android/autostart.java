@@ -157,13 +157,14 @@ _store.Add((Object)(_username));
 _store.Add((Object)(_password));
 _store.Add((Object)(_lastlogin));
 _raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
+// the login and the session stay in internal storage, where other apps can't read them
 if (anywheresoftware.b4a.keywords.Common.File.getExternalWritable()) { 
-anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"CargoBoard");
+anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"CargoBoard");
 new anywheresoftware.b4a.phone.Phone();
-_raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/CargoBoard","cargoboard.dat",anywheresoftware.b4a.keywords.Common.False);
+_raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/CargoBoard","cargoboard.dat",anywheresoftware.b4a.keywords.Common.False);
 _raf.WriteEncryptedObject((Object)(_store.getObject()),anywheresoftware.b4a.phone.Phone.GetSettings("android_id"),_raf.CurrentPosition);
 _raf.Close();
-_raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/CargoBoard","cargoboard.s",anywheresoftware.b4a.keywords.Common.False);
+_raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/CargoBoard","cargoboard.s",anywheresoftware.b4a.keywords.Common.False);
 _raf.WriteObject((Object)(_newtoken),anywheresoftware.b4a.keywords.Common.False,_raf.CurrentPosition);
 _raf.Close();
  }else {
@@ -259,9 +260,9 @@ _autostartenabled = anywheresoftware.b4a.keywords.Common.True;
 _raf.Close();
  };
 if (_autostartenabled==anywheresoftware.b4a.keywords.Common.True) { 
-if (anywheresoftware.b4a.keywords.Common.File.getExternalWritable() && anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/CargoBoard","cargoboard.dat")) { 
+if (anywheresoftware.b4a.keywords.Common.File.getExternalWritable() && anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/CargoBoard","cargoboard.dat")) { 
 _raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
-_raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/CargoBoard","cargoboard.dat",anywheresoftware.b4a.keywords.Common.True);
+_raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/CargoBoard","cargoboard.dat",anywheresoftware.b4a.keywords.Common.True);
 new anywheresoftware.b4a.phone.Phone();
 _store = new anywheresoftware.b4a.objects.collections.List();
 try {
@@ -298,10 +299,14 @@ _raf.Close();
 if (_authtoken.length()>28 && _username.length()>0 && _password.length()>0) { 
 new anywheresoftware.b4a.phone.Phone();
 _httpjob._initialize(processBA,"j1",autostart.getObject());
-_httpjob._poststring("https://"+"m.cargoboard.example"+"/cgi-bin/alogin?"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),"user="+_username+"&pass="+_password+"&last="+_lastlogin);
+_httpjob._poststring("https://"+"m.cargoboard.example"+"/cgi-bin/alogin?"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),"user="+java.net.URLEncoder.encode(_username,"UTF-8")+"&pass="+java.net.URLEncoder.encode(_password,"UTF-8")+"&last="+java.net.URLEncoder.encode(_lastlogin,"UTF-8"));
 _httpjob._getrequest().SetHeader("User-Agent","SIMa "+mostCurrent._subscriptionhelper._getversionname(processBA));
 _httpjob._getrequest().SetHeader("PhSerial",anywheresoftware.b4a.phone.Phone.GetSettings("android_id"));
+ }else {
+anywheresoftware.b4a.keywords.Common.StopService(processBA,"");
  };
+ }else {
+anywheresoftware.b4a.keywords.Common.StopService(processBA,"");
  };
  };
 // give up after about 90 ticks

@@ -242,9 +242,9 @@ rl.Close();
  };
 // Restore the stored session if none is known yet
 if (sessionId.length()<29) { 
-if (File.getExternalWritable() && File.Exists(File.getDirRootExternal()+"/CargoBoard","cargoboard.s")) { 
+if (File.getExternalWritable() && File.Exists(File.getDirInternal()+"/CargoBoard","cargoboard.s")) { 
 RandomAccessFile rfi = new RandomAccessFile();
-rfi.Initialize(File.getDirRootExternal()+"/CargoBoard","cargoboard.s",anywheresoftware.b4a.keywords.Common.True);
+rfi.Initialize(File.getDirInternal()+"/CargoBoard","cargoboard.s",anywheresoftware.b4a.keywords.Common.True);
 sessionId = BA.ObjectToString(rfi.ReadObject(rfi.CurrentPosition));
 rfi.Close();
  }else if(File.Exists(File.getDirInternal()+"/CargoBoard","cargoboard.s")) { 

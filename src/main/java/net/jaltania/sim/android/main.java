@@ -479,9 +479,9 @@ mostCurrent._listview1.AddSingleLine2("Мобилен WEB сайт",(Object)(5))
 mostCurrent._listview1.AddSingleLine2("Обновяване на програмата",(Object)(6));
 mostCurrent._listview1.AddSingleLine2("Изключи се от системата",(Object)(7));
 mostCurrent._listview1.AddSingleLine2("Изход от програмата",(Object)(8));
-if (File.getExternalWritable() && File.Exists(File.getDirRootExternal()+"/CargoBoard","cargoboard.dat")) { 
+if (File.getExternalWritable() && File.Exists(File.getDirInternal()+"/CargoBoard","cargoboard.dat")) { 
 _rf = new RandomAccessFile();
-_rf.Initialize(File.getDirRootExternal()+"/CargoBoard","cargoboard.dat",true);
+_rf.Initialize(File.getDirInternal()+"/CargoBoard","cargoboard.dat",true);
 _phone = new Phone();
 _p = new List();
 try {
@@ -498,7 +498,7 @@ _rf.Close();
 _i = 0;
 _i = Common.Msgbox2("Възникна проблем със запаметените име и парола!\nЖелаете ли да изтриете текущите настройки?","Проблем с името и паролата!","Да, изтрий ги","","",(Bitmap) Common.Null,mostCurrent.activityBA);
 if (_i==DialogResponse.POSITIVE) { 
-File.Delete(File.getDirRootExternal()+"/CargoBoard","cargoboard.dat");
+File.Delete(File.getDirInternal()+"/CargoBoard","cargoboard.dat");
  };
  };
 _rf.Close();
@@ -531,7 +531,7 @@ _screenstate = (int) (0);
 back.lastCheckTime = DateTime.getNow();
 _phone = new Phone();
 mostCurrent._j1._initialize(processBA,"Login",main.getObject());
-mostCurrent._j1._poststring("https://m.cargoboard.example/cgi-bin/alogin?"+BA.NumberToString(DateTime.getNow()),"user="+mostCurrent._username.getText().trim()+"&pass="+mostCurrent._password.getText()+"&last="+_last);
+mostCurrent._j1._poststring("https://m.cargoboard.example/cgi-bin/alogin?"+BA.NumberToString(DateTime.getNow()),"user="+java.net.URLEncoder.encode(mostCurrent._username.getText().trim(),"UTF-8")+"&pass="+java.net.URLEncoder.encode(mostCurrent._password.getText(),"UTF-8")+"&last="+java.net.URLEncoder.encode(_last,"UTF-8"));
 mostCurrent._j1._getrequest().SetHeader("User-Agent",""+mostCurrent._subs._getversionname(mostCurrent.activityBA));
 mostCurrent._j1._getrequest().SetHeader("PhSerial",_phone.GetSettings("android_id"));
 mostCurrent._j1._getrequest().SetHeader("Cookie","sess="+_savedsession);
@@ -652,7 +652,7 @@ _kb.HideKeyboard(mostCurrent.activityBA);
 Common.ProgressDialogShow(mostCurrent.activityBA,"Вход в системата...");
 _phone = new Phone();
 mostCurrent._j1._initialize(processBA,"Login",main.getObject());
-mostCurrent._j1._poststring("https://m.cargoboard.example/cgi-bin/alogin?"+BA.NumberToString(DateTime.getNow()),"user="+mostCurrent._username.getText().trim()+"&pass="+mostCurrent._password.getText()+"&last="+_last);
+mostCurrent._j1._poststring("https://m.cargoboard.example/cgi-bin/alogin?"+BA.NumberToString(DateTime.getNow()),"user="+java.net.URLEncoder.encode(mostCurrent._username.getText().trim(),"UTF-8")+"&pass="+java.net.URLEncoder.encode(mostCurrent._password.getText(),"UTF-8")+"&last="+java.net.URLEncoder.encode(_last,"UTF-8"));
 mostCurrent._j1._getrequest().SetHeader("User-Agent",""+mostCurrent._subs._getversionname(mostCurrent.activityBA));
 mostCurrent._j1._getrequest().SetHeader("PhSerial",_phone.GetSettings("android_id"));
  }else {
@@ -788,13 +788,14 @@ _p.Add((Object)(mostCurrent._username.getText().trim()));
 _p.Add((Object)(mostCurrent._password.getText()));
 _p.Add((Object)(_last));
 _rf = new RandomAccessFile();
+// the login and the session stay in internal storage, where other apps can't read them
 if (File.getExternalWritable()) { 
-File.MakeDir(File.getDirRootExternal(),"CargoBoard");
+File.MakeDir(File.getDirInternal(),"CargoBoard");
 _phone = new Phone();
-_rf.Initialize(File.getDirRootExternal()+"/CargoBoard","cargoboard.dat",false);
+_rf.Initialize(File.getDirInternal()+"/CargoBoard","cargoboard.dat",false);
 _rf.WriteEncryptedObject((Object)(_p.getObject()),_phone.GetSettings("android_id"),_rf.CurrentPosition);
 _rf.Close();
-_rf.Initialize(File.getDirRootExternal()+"/CargoBoard","cargoboard.s",false);
+_rf.Initialize(File.getDirInternal()+"/CargoBoard","cargoboard.s",false);
 _rf.WriteObject((Object)(_sessionkey),false,_rf.CurrentPosition);
 _rf.Close();
  }else {
@@ -809,7 +810,7 @@ _rf.Close();
  };
 if ((_latestversion.length()>0)) { 
 back.pendingData = _latestversion;
-if (((back.pendingData.compareTo(mostCurrent._subs._getversionname(mostCurrent.activityBA))>0) && Common.Not(_updatestarted))) { 
+if (((mostCurrent._subs._compareversions(mostCurrent.activityBA,back.pendingData,mostCurrent._subs._getversionname(mostCurrent.activityBA))>0) && Common.Not(_updatestarted))) { 
 _updatestarted = true;
 _menuupdate_click();
  };
@@ -863,8 +864,11 @@ if (File.getExternalWritable()) {
 File.MakeDir(File.getDirRootExternal(),"CargoBoard");
 _out = new File.OutputStreamWrapper();
 _out = File.OpenOutput(File.getDirRootExternal()+"/CargoBoard","sim.apk",false);
+try {
 File.Copy2(_job._getinputstream().getObject(),_out.getObject());
+} finally {
 _out.Close();
+}
 _intent = new IntentWrapper();
 _intent.Initialize("android.intent.action.VIEW","file://"+File.getDirRootExternal()+"/CargoBoard/sim.apk");
 _intent.SetType("application/vnd.android.package-archive");
@@ -1090,7 +1094,7 @@ _version = (int) (BA.ObjectToNumber(_versionapi.GetStaticField("android.os.Build
 if ((_version>=14)) { 
 _pos = "Да, обнови";
 if (((back.pendingData.length()>0))) { 
-if (((back.pendingData.compareTo(mostCurrent._subs._getversionname(mostCurrent.activityBA))>0))) { 
+if (((mostCurrent._subs._compareversions(mostCurrent.activityBA,back.pendingData,mostCurrent._subs._getversionname(mostCurrent.activityBA))>0))) { 
 _ss = "Налична нова версия: "+back.pendingData+"\n";
  }else {
 _ss = "Няма налична актуализация!"+"\n";
@@ -1178,8 +1182,8 @@ _p.Add((Object)(mostCurrent._password.getText()));
 _p.Add((Object)(_last));
 _rf = new RandomAccessFile();
 if (File.getExternalWritable()) { 
-File.MakeDir(File.getDirRootExternal(),"CargoBoard");
-_rf.Initialize(File.getDirRootExternal()+"/CargoBoard","cargoboard.dat",false);
+File.MakeDir(File.getDirInternal(),"CargoBoard");
+_rf.Initialize(File.getDirInternal()+"/CargoBoard","cargoboard.dat",false);
  }else {
 File.MakeDir(File.getDirInternal(),"CargoBoard");
 _rf.Initialize(File.getDirInternal()+"/CargoBoard","cargoboard.dat",false);
@@ -1379,8 +1383,8 @@ _p.Add((Object)(mostCurrent._password.getText()));
 _p.Add((Object)(_last));
 _rf = new RandomAccessFile();
 if (File.getExternalWritable()) { 
-File.MakeDir(File.getDirRootExternal(),"CargoBoard");
-_rf.Initialize(File.getDirRootExternal()+"/CargoBoard","cargoboard.dat",false);
+File.MakeDir(File.getDirInternal(),"CargoBoard");
+_rf.Initialize(File.getDirInternal()+"/CargoBoard","cargoboard.dat",false);
  }else {
 File.MakeDir(File.getDirInternal(),"CargoBoard");
 _rf.Initialize(File.getDirInternal()+"/CargoBoard","cargoboard.dat",false);

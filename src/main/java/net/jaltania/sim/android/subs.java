@@ -36,6 +36,20 @@ _sm.RunMethod("setThreadPolicy",new Object[]{_policy.getObject()});
  };
 return "";
 }
+// Compares two dotted version names part by part, numbers as numbers: below 0 when _a is older.
+public static int  _compareversions(anywheresoftware.b4a.BA _ba,String _a,String _b) throws Exception{
+String[] _x = _a.split("\\.");
+String[] _y = _b.split("\\.");
+for (int _i = 0; _i < Math.max(_x.length, _y.length); _i++) {
+String _p = _i < _x.length ? _x[_i] : "0";
+String _q = _i < _y.length ? _y[_i] : "0";
+int _c = _p.matches("\\d{1,18}") && _q.matches("\\d{1,18}") ? Long.compare(Long.parseLong(_p), Long.parseLong(_q)) : _p.compareTo(_q);
+if (_c != 0) {
+return _c;
+}
+}
+return 0;
+}
 public static String  _deleteoutputhtml(anywheresoftware.b4a.BA _ba) throws Exception{
 // The file lives in the internal directory; the existence check keeps the delete from running when
 // no earlier run wrote it.
@@ -67,6 +81,7 @@ _sock.Initialize(_ba.processBA == null ? _ba : _ba.processBA,(int) (0),"");
 if (!_sock.GetMyIP().equals("127.0.0.1")) {
 _result = true;
 }
+_sock.Close();
 } catch (Exception e) {
 // the error is kept as LastException on the process BA
 if (_ba.processBA != null) {

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Start, log in, and the saved login. */
@@ -24,14 +26,21 @@ public class MainTest extends AppTest {
     @Test
     public void logInWithButton2ShowsTheMainScreenSavesTheLoginAndStartsBack() throws Exception {
         String user = account();
+        server.setPassword(user, "p&w+1 %");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         startMain();
-        logIn(user);
+        type("username", user);
+        type("password", "p&w+1 %");
+        view("button2").performClick();
+        waitUntil(() -> main._screenstate == 2 || ShadowToast.shownToastCount() > 0);
         assertFalse(shown("panel1"));
         assertTrue(shown("panel2"));
         assertEquals(32, main._sessionkey.length());
         assertTrue(server.isSessionLive(main._sessionkey));
-        assertEquals(java.util.Arrays.asList(main._sessionkey, user, "pw" + user.substring(4), user + "!" + main._sessionkey.substring(0, 10)),
+        assertEquals(java.util.Arrays.asList(main._sessionkey, user, "p&w+1 %", user + "!" + main._sessionkey.substring(0, 10)),
                 savedLogin());
+        assertFalse(new java.io.File(Environment.getExternalStorageDirectory(), "CargoBoard/cargoboard.dat").exists());
+        assertFalse(new java.io.File(Environment.getExternalStorageDirectory(), "CargoBoard/cargoboard.s").exists());
         assertEquals(back.class.getName(), nextStartedService().getComponent().getClassName());
     }
 

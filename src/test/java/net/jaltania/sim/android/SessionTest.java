@@ -135,11 +135,13 @@ public class SessionTest extends AppTest {
         writeSettings(false, true, false, true, false, true, true, true);
         internal("autoStart.dat").createNewFile();
         saveLogin("S".repeat(32), user, "pw" + user.substring(4), "");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ServiceController<autostart> boot = boot();
         waitUntil(() -> server.sessionOf(user) != null && shadowOf(boot.get()).isStoppedBySelf());
         assertEquals(back.class.getName(), nextStartedService().getComponent().getClassName());
         assertEquals(server.sessionOf(user), back.sessionId);
         assertEquals(back.sessionId, savedLogin().get(0));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "CargoBoard/cargoboard.s").exists());
     }
 
     @Test

@@ -128,26 +128,26 @@ public static void LS_general(LinkedHashMap<String, LayoutBuilder.ViewWrapperAnd
         views.get("trans_vnos").vw.setWidth((int) ((views.get("panel3").vw.getWidth() / 2d) - (1d * scale)));
         views.get("trans_iznos").vw.setWidth((int) ((views.get("panel3").vw.getWidth() / 2d) - (1d * scale)));
         views.get("trans_iznos").vw.setLeft((int) ((views.get("panel3").vw.getWidth() / 2d) + (1d * scale)));
-        // Label and o/r rows have three columns, each a third of panel3's width minus 1 * scale.
-        // Lefts are 0, a third + 1 * scale and two thirds + 2 * scale. For a width of 600 at scale
-        // 2 that gives lefts 0, 202, 404 and widths 198, so the last ends at 602, 2 px past the
-        // panel.
+        // Label and o/r rows have three columns, each a third of panel3's width minus 1 * scale,
+        // the last minus 2 * scale. Lefts are 0, a third + 1 * scale and two thirds + 2 * scale.
+        // For a width of 600 at scale 2 that gives lefts 0, 202, 404 and widths 198, 198, 196, so
+        // the last ends at panel3's right edge.
         views.get("label4").vw.setWidth((int) ((views.get("panel3").vw.getWidth() / 3d) - (1d * scale)));
         views.get("label5").vw.setWidth((int) ((views.get("panel3").vw.getWidth() / 3d) - (1d * scale)));
-        views.get("label6").vw.setWidth((int) ((views.get("panel3").vw.getWidth() / 3d) - (1d * scale)));
+        views.get("label6").vw.setWidth((int) ((views.get("panel3").vw.getWidth() / 3d) - (2d * scale)));
         views.get("label7").vw.setWidth((int) ((views.get("panel3").vw.getWidth() / 3d) - (1d * scale)));
         views.get("label8").vw.setWidth((int) ((views.get("panel3").vw.getWidth() / 3d) - (1d * scale)));
-        views.get("label9").vw.setWidth((int) ((views.get("panel3").vw.getWidth() / 3d) - (1d * scale)));
+        views.get("label9").vw.setWidth((int) ((views.get("panel3").vw.getWidth() / 3d) - (2d * scale)));
         views.get("label5").vw.setLeft((int) ((views.get("panel3").vw.getWidth() / 3d) + (1d * scale)));
         views.get("label8").vw.setLeft((int) ((views.get("panel3").vw.getWidth() / 3d) + (1d * scale)));
         views.get("label6").vw.setLeft((int) ((2d * views.get("panel3").vw.getWidth() / 3d) + (2d * scale)));
         views.get("label9").vw.setLeft((int) ((2d * views.get("panel3").vw.getWidth() / 3d) + (2d * scale)));
         views.get("o1").vw.setWidth((int) ((views.get("panel3").vw.getWidth() / 3d) - (1d * scale)));
         views.get("o2").vw.setWidth((int) ((views.get("panel3").vw.getWidth() / 3d) - (1d * scale)));
-        views.get("o3").vw.setWidth((int) ((views.get("panel3").vw.getWidth() / 3d) - (1d * scale)));
+        views.get("o3").vw.setWidth((int) ((views.get("panel3").vw.getWidth() / 3d) - (2d * scale)));
         views.get("r1").vw.setWidth((int) ((views.get("panel3").vw.getWidth() / 3d) - (1d * scale)));
         views.get("r2").vw.setWidth((int) ((views.get("panel3").vw.getWidth() / 3d) - (1d * scale)));
-        views.get("r3").vw.setWidth((int) ((views.get("panel3").vw.getWidth() / 3d) - (1d * scale)));
+        views.get("r3").vw.setWidth((int) ((views.get("panel3").vw.getWidth() / 3d) - (2d * scale)));
         views.get("o2").vw.setLeft((int) ((views.get("panel3").vw.getWidth() / 3d) + (1d * scale)));
         views.get("r2").vw.setLeft((int) ((views.get("panel3").vw.getWidth() / 3d) + (1d * scale)));
         views.get("o3").vw.setLeft((int) ((2d * views.get("panel3").vw.getWidth() / 3d) + (2d * scale)));
