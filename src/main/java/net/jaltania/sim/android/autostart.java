@@ -116,10 +116,10 @@ public class autostart extends android.app.Service {
     }
 public anywheresoftware.b4a.keywords.Common __c = null;
 public anywheresoftware.b4a.samples.httputils2.httputils2service _httpservice = null;
-public net.jaltania.sim.android.main _mainscreen = null;
-public net.jaltania.sim.android.web2 _webclient = null;
-public net.jaltania.sim.android.set _settingsstore = null;
-public net.jaltania.sim.android.notif _notifier = null;
+public net.jaltania.sim.android.main _main = null;
+public net.jaltania.sim.android.web2 _web2 = null;
+public net.jaltania.sim.android.set _set = null;
+public net.jaltania.sim.android.notif _notif = null;
 public static anywheresoftware.b4a.objects.Timer _starttimer = null;
 public static int _retrycount = 0;
 public static boolean _autostartenabled = false;
@@ -129,10 +129,10 @@ public static String _password = "";
 public static String _lastlogin = "";
 public static String _newtoken = "";
 public static String _serverinfo = "";
-public net.jaltania.sim.android.back _backworker = null;
+public net.jaltania.sim.android.back _back = null;
 public static anywheresoftware.b4a.samples.httputils2.httpjob _httpjob = null;
-public net.jaltania.sim.android.autostart2 _boothelper = null;
-public net.jaltania.sim.android.subs _subscriptionhelper = null;
+public net.jaltania.sim.android.autostart2 _autostart2 = null;
+public net.jaltania.sim.android.subs _subs = null;
 public static String  _jobdone(anywheresoftware.b4a.samples.httputils2.httpjob _job) throws Exception{
 String[] _tmp = null;
 anywheresoftware.b4a.objects.collections.List _store = null;
@@ -178,10 +178,10 @@ _raf.WriteObject((Object)(_newtoken),anywheresoftware.b4a.keywords.Common.False,
 _raf.Close();
  };
 _job._release();
-mostCurrent._mainscreen._sessionkey = _newtoken;
-mostCurrent._backworker.sessionId = _newtoken;
-mostCurrent._backworker.pendingData = _serverinfo;
-anywheresoftware.b4a.keywords.Common.StartService(processBA,mostCurrent._backworker.getObject());
+mostCurrent._main._sessionkey = _newtoken;
+mostCurrent._back.sessionId = _newtoken;
+mostCurrent._back.pendingData = _serverinfo;
+anywheresoftware.b4a.keywords.Common.StartService(processBA,mostCurrent._back.getObject());
 anywheresoftware.b4a.keywords.Common.StopService(processBA,"");
  };
  break; }
@@ -229,7 +229,7 @@ anywheresoftware.b4a.objects.collections.List _store = null;
 anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf = null;
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/CargoBoard","autoStart.dat")) { 
 _retrycount = (int) (_retrycount+1);
-if (mostCurrent._subscriptionhelper._haslocalip(processBA)==anywheresoftware.b4a.keywords.Common.True) { 
+if (mostCurrent._subs._haslocalip(processBA)==anywheresoftware.b4a.keywords.Common.True) { 
 _starttimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 // the fourth settings entry tells whether auto start is on
 if (anywheresoftware.b4a.keywords.Common.File.getExternalWritable() && anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/CargoBoard","settings")) { 
@@ -300,7 +300,7 @@ if (_authtoken.length()>28 && _username.length()>0 && _password.length()>0) {
 new anywheresoftware.b4a.phone.Phone();
 _httpjob._initialize(processBA,"j1",autostart.getObject());
 _httpjob._poststring("https://"+"m.cargoboard.example"+"/cgi-bin/alogin?"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),"user="+java.net.URLEncoder.encode(_username,"UTF-8")+"&pass="+java.net.URLEncoder.encode(_password,"UTF-8")+"&last="+java.net.URLEncoder.encode(_lastlogin,"UTF-8"));
-_httpjob._getrequest().SetHeader("User-Agent","SIMa "+mostCurrent._subscriptionhelper._getversionname(processBA));
+_httpjob._getrequest().SetHeader("User-Agent","SIMa "+mostCurrent._subs._getversionname(processBA));
 _httpjob._getrequest().SetHeader("PhSerial",anywheresoftware.b4a.phone.Phone.GetSettings("android_id"));
  }else {
 anywheresoftware.b4a.keywords.Common.StopService(processBA,"");

@@ -21,15 +21,15 @@ public class back extends Service{
 	public static BA processBA;
 	private ServiceHelper _service;
  
-    public Common common;
-    public httputils2service httpService;
-    public main mainActivity;
-    public web2 webHelper;
-    public set settingsStore;
-    public notif notificationHelper;
-    public autostart bootStarter;
-    public autostart2 autoStartHelper;
-    public subs subscriptionHelper;
+    public Common __c;
+    public httputils2service _httpservice;
+    public main _main;
+    public web2 _web2;
+    public set _set;
+    public notif _notif;
+    public autostart _autostart;
+    public autostart2 _autostart2;
+    public subs _subs;
 
     public static byte pollIntervalSeconds;
     public static httpjob httpJob;
@@ -151,9 +151,9 @@ public class back extends Service{
 	}
 
 public static String  _service_create() throws Exception{
-anywheresoftware.b4a.keywords.Common.CancelScheduledService(processBA,mostCurrent.bootStarter.getObject());
-anywheresoftware.b4a.keywords.Common.StopService(processBA,mostCurrent.bootStarter.getObject());
-sessionId = mostCurrent.mainActivity._sessionkey;
+anywheresoftware.b4a.keywords.Common.CancelScheduledService(processBA,mostCurrent._autostart.getObject());
+anywheresoftware.b4a.keywords.Common.StopService(processBA,mostCurrent._autostart.getObject());
+sessionId = mostCurrent._main._sessionkey;
 // Ongoing foreground notification that keeps the polling service alive
 notification.Initialize();
 notification.setAutoCancel(anywheresoftware.b4a.keywords.Common.False);
@@ -258,10 +258,10 @@ anywheresoftware.b4a.keywords.Common.CancelScheduledService(processBA,"");
 if (sessionId.length()>28) { 
 // Schedule the next poll
 anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA,"",DateTime.getNow()+(long)(pollIntervalSeconds)*1000L,anywheresoftware.b4a.keywords.Common.True);
-if (mostCurrent.subscriptionHelper._haslocalip(processBA)) { 
+if (mostCurrent._subs._haslocalip(processBA)) { 
 httpJob._initialize(processBA,"",back.getObject());
 httpJob._download("https://m.cargoboard.example/cgi-bin/alogin?"+BA.NumberToString(DateTime.getNow()));
-httpJob._getrequest().SetHeader("User-Agent",""+mostCurrent.subscriptionHelper._getversionname(processBA));
+httpJob._getrequest().SetHeader("User-Agent",""+mostCurrent._subs._getversionname(processBA));
 httpJob._getrequest().SetHeader("PhSerial",phone.GetSettings("android_id"));
 httpJob._getrequest().SetHeader("Cookie","sess="+sessionId);
  };
@@ -294,23 +294,23 @@ anywheresoftware.b4a.keywords.Common.ExitApplication();
  break;
 case 1:
 sessionId = "";
-mostCurrent.mainActivity._sessionkey = "";
+mostCurrent._main._sessionkey = "";
 anywheresoftware.b4a.keywords.Common.CancelScheduledService(processBA,"");
-anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent.mainActivity.getObject()),"Button2_Click");
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._main.getObject()),"Button2_Click");
 anywheresoftware.b4a.keywords.Common.StopService(processBA,"");
  break;
 case 2:
 case 3:
 sessionId = "";
-mostCurrent.mainActivity._sessionkey = "";
-anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent.mainActivity.getObject()),"LoginScreen");
+mostCurrent._main._sessionkey = "";
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._main.getObject()),"LoginScreen");
 anywheresoftware.b4a.keywords.Common.CancelScheduledService(processBA,"");
 anywheresoftware.b4a.keywords.Common.StopService(processBA,"");
  break;
 default:
 sessionId = "";
-mostCurrent.mainActivity._sessionkey = "";
-anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent.mainActivity.getObject()),"LoginScreen");
+mostCurrent._main._sessionkey = "";
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._main.getObject()),"LoginScreen");
 anywheresoftware.b4a.keywords.Common.CancelScheduledService(processBA,"");
 anywheresoftware.b4a.keywords.Common.StopService(processBA,"");
  break;
@@ -414,7 +414,7 @@ notification.SetInfo(processBA,"Cargo Board",_message,(Object)("Main"));
 notification.SetInfo2(processBA,"Cargo Board",_message,(Object)(notifPage),(Object)("notif"));
  };
 notification.Notify((int) (1));
-anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,(Object)(mostCurrent.mainActivity.getObject()),"Update",(Object)(currentCounts));
+anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,(Object)(mostCurrent._main.getObject()),"Update",(Object)(currentCounts));
  };
  break;
 default:

@@ -107,11 +107,11 @@ public class main extends Activity implements B4AActivity{
     public LabelWrapper _borsa = null;
     public httputils2service _httpservice = null;
     public web2 _web2 = null;
-    public set _settings = null;
-    public notif _notifications = null;
-    public back _backservice = null;
-    public autostart _service = null;
-    public autostart2 _boot = null;
+    public set _set = null;
+    public notif _notif = null;
+    public back _back = null;
+    public autostart _autostart = null;
+    public autostart2 _autostart2 = null;
     public subs _subs = null;
 
 	@Override
@@ -589,8 +589,8 @@ Common.ExitApplication();
  };
 if (( _sessionkey.length()>28)) { 
 if ((DateTime.getNow()-back.lastCheckTime)>5000) { 
-Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
-Common.StartService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
+Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
+Common.StartService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
  };
  };
 if (( _sessionkey.length()>28)) { 
@@ -663,7 +663,7 @@ return "";
 public static String  _showmainscreen() throws Exception{
 mostCurrent._panel1.setVisible(false);
 _screenstate = (int) (2);
-Common.StartService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
+Common.StartService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
 return "";
 }
 public static String  _forum_click() throws Exception{
@@ -821,7 +821,7 @@ _screenstate = (int) (2);
 _loginscreen();
 _screenstate = (int) (1);
 if (_sessionkey.startsWith("byeexit")) { 
-Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
+Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
 Common.ExitApplication();
  };
 Common.ToastMessageShow("Моля проверете въведеното потребителско име и/или парола!",true);
@@ -835,10 +835,10 @@ _sessionkey = "exit";
 _loginscreen();
 _screenstate = (int) (1);
 if (_ss.startsWith("byeexit")) { 
-Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
-Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
-Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._service.getObject()));
-Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._service.getObject()));
+Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
+Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
+Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._autostart.getObject()));
+Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._autostart.getObject()));
 Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._httpservice.getObject()));
 Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._httpservice.getObject()));
 Common.ExitApplication();
@@ -848,10 +848,10 @@ mostCurrent._activity.Finish();
 _i = 0;
 _i = Common.Msgbox2("Вероятно има проблем свръзката до сървъра!\nИзход от програмата?","Неуспешно изключване!","Да, излез","Не, остани","",(Bitmap) Common.Null,mostCurrent.activityBA);
 if (_i==DialogResponse.POSITIVE) { 
-Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
-Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
-Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._service.getObject()));
-Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._service.getObject()));
+Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
+Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
+Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._autostart.getObject()));
+Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._autostart.getObject()));
 Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._httpservice.getObject()));
 Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._httpservice.getObject()));
 Common.ExitApplication();
@@ -959,8 +959,8 @@ _menuexit_click();
 return false;
 }
 public static String  _loginscreen() throws Exception{
-Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
-Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
+Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
+Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
 _sessionkey = "";
 mostCurrent._panel1.setVisible(true);
 _screenstate = (int) (1);
@@ -982,28 +982,28 @@ mostCurrent._j1._poststring("https://m.cargoboard.example/cgi-bin/alogin?"+BA.Nu
 mostCurrent._j1._getrequest().SetHeader("User-Agent",""+mostCurrent._subs._getversionname(mostCurrent.activityBA));
 mostCurrent._j1._getrequest().SetHeader("PhSerial",_phone.GetSettings("android_id"));
 mostCurrent._j1._getrequest().SetHeader("Cookie","sess="+_sessionkey);
-Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
-Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
-Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._service.getObject()));
-Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._service.getObject()));
+Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
+Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
+Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._autostart.getObject()));
+Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._autostart.getObject()));
 _sessionkey = "exit";
 _screenstate = (int) (1);
 _loginscreen();
  }else {
-Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
-Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
-Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._service.getObject()));
-Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._service.getObject()));
+Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
+Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
+Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._autostart.getObject()));
+Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._autostart.getObject()));
 Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._httpservice.getObject()));
 Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._httpservice.getObject()));
 Common.ExitApplication();
 mostCurrent._activity.Finish();
  };
  }else {
-Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
-Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
-Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._service.getObject()));
-Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._service.getObject()));
+Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
+Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
+Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._autostart.getObject()));
+Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._autostart.getObject()));
 Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._httpservice.getObject()));
 Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._httpservice.getObject()));
 Common.ExitApplication();
@@ -1032,18 +1032,18 @@ mostCurrent._j1._getrequest().SetHeader("User-Agent",""+mostCurrent._subs._getve
 mostCurrent._j1._getrequest().SetHeader("PhSerial",_phone.GetSettings("android_id"));
 mostCurrent._j1._getrequest().SetHeader("Cookie","sess="+_sessionkey);
  };
-Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
-Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
-Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._service.getObject()));
-Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._service.getObject()));
+Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
+Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
+Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._autostart.getObject()));
+Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._autostart.getObject()));
 _sessionkey = "";
 _screenstate = (int) (1);
 _loginscreen();
  }else {
-Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
-Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._backservice.getObject()));
-Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._service.getObject()));
-Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._service.getObject()));
+Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
+Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
+Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._autostart.getObject()));
+Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._autostart.getObject()));
 _sessionkey = "";
 _screenstate = (int) (1);
 _loginscreen();
@@ -1079,7 +1079,7 @@ Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._web2.getObject
 return "";
 }
 public static String  _menusettings_click() throws Exception{
-Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._settings.getObject()));
+Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._set.getObject()));
 return "";
 }
 public static String  _menuupdate_click() throws Exception{
