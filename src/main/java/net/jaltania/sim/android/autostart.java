@@ -128,25 +128,25 @@ public static String _username = "";
 public static String _password = "";
 public static String _lastlogin = "";
 public static String _newtoken = "";
-public static String _serverinfo = "";
+public static String _latestversion = "";
 public net.jaltania.sim.android.back _back = null;
 public static anywheresoftware.b4a.samples.httputils2.httpjob _httpjob = null;
 public net.jaltania.sim.android.autostart2 _autostart2 = null;
 public net.jaltania.sim.android.subs _subs = null;
 public static String  _jobdone(anywheresoftware.b4a.samples.httputils2.httpjob _job) throws Exception{
-String[] _tmp = null;
+String[] _sarray = null;
 anywheresoftware.b4a.objects.collections.List _store = null;
 anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf = null;
 if (_job._success==anywheresoftware.b4a.keywords.Common.True) { 
 switch (BA.switchObjectToInt(_job._jobname,"j1")) {
 case 0: {
-_tmp = new String[(int) (0)];
-java.util.Arrays.fill(_tmp,"");
-// the server answers "<token> <info>"
-_tmp = anywheresoftware.b4a.keywords.Common.Regex.Split(" ",_job._getstring().trim());
-_newtoken = _tmp[(int) (0)];
-if (_tmp.length>1) { 
-_serverinfo = _tmp[(int) (1)];};
+_sarray = new String[(int) (0)];
+java.util.Arrays.fill(_sarray,"");
+// the server answers "<token> <latest version>"
+_sarray = anywheresoftware.b4a.keywords.Common.Regex.Split(" ",_job._getstring().trim());
+_newtoken = _sarray[(int) (0)];
+if (_sarray.length>1) { 
+_latestversion = _sarray[(int) (1)];};
 if (_newtoken.length()>28) { 
 _store = new anywheresoftware.b4a.objects.collections.List();
 _store.Initialize();
@@ -180,7 +180,7 @@ _raf.Close();
 _job._release();
 mostCurrent._main._sessionkey = _newtoken;
 mostCurrent._back.sessionId = _newtoken;
-mostCurrent._back.pendingData = _serverinfo;
+mostCurrent._back.latestVersion = _latestversion;
 anywheresoftware.b4a.keywords.Common.StartService(processBA,mostCurrent._back.getObject());
 anywheresoftware.b4a.keywords.Common.StopService(processBA,"");
  };
@@ -202,13 +202,13 @@ _username = "";
 _password = "";
 _lastlogin = "";
 _newtoken = "";
-_serverinfo = "";
+_latestversion = "";
 _username = "";
 _password = "";
 _authtoken = "";
 _newtoken = "";
 _lastlogin = "";
-_serverinfo = "";
+_latestversion = "";
 _httpjob = new anywheresoftware.b4a.samples.httputils2.httpjob();
 return "";
 }

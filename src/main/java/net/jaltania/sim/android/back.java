@@ -34,7 +34,7 @@ public class back extends Service{
     public static byte pollIntervalSeconds;
     public static httpjob httpJob;
     public static String sessionId;
-    public static String pendingData;
+    public static String latestVersion;
     public static Phone phone;
     public static String previousCounts;
     public static String currentCounts;
@@ -47,8 +47,8 @@ public class back extends Service{
     public static boolean soundEnabled;
     public static boolean vibrateEnabled;
     public static boolean lightEnabled;
-    public static boolean dialogAllowed;
-    public static boolean reserveAlerts;
+    public static boolean autoLogin;
+    public static boolean keepAwake;
     public static boolean assistantAlerts;
     public static boolean offerAlerts;
     public static boolean mailAlerts;
@@ -194,8 +194,8 @@ settingsList.setObject((java.util.List)(rl.ReadObject(rl.CurrentPosition)));
 soundEnabled = BA.ObjectToBoolean(settingsList.Get((int) (0)));
 vibrateEnabled = BA.ObjectToBoolean(settingsList.Get((int) (1)));
 lightEnabled = BA.ObjectToBoolean(settingsList.Get((int) (2)));
-dialogAllowed = BA.ObjectToBoolean(settingsList.Get((int) (3)));
-reserveAlerts = BA.ObjectToBoolean(settingsList.Get((int) (4)));
+autoLogin = BA.ObjectToBoolean(settingsList.Get((int) (3)));
+keepAwake = BA.ObjectToBoolean(settingsList.Get((int) (4)));
 assistantAlerts = BA.ObjectToBoolean(settingsList.Get((int) (5)));
 offerAlerts = BA.ObjectToBoolean(settingsList.Get((int) (6)));
 mailAlerts = BA.ObjectToBoolean(settingsList.Get((int) (7)));
@@ -205,8 +205,8 @@ mailAlerts = BA.ObjectToBoolean(settingsList.Get((int) (7)));
 soundEnabled = anywheresoftware.b4a.keywords.Common.False;
 vibrateEnabled = anywheresoftware.b4a.keywords.Common.True;
 lightEnabled = anywheresoftware.b4a.keywords.Common.False;
-dialogAllowed = anywheresoftware.b4a.keywords.Common.True;
-reserveAlerts = anywheresoftware.b4a.keywords.Common.False;
+autoLogin = anywheresoftware.b4a.keywords.Common.True;
+keepAwake = anywheresoftware.b4a.keywords.Common.False;
 assistantAlerts = anywheresoftware.b4a.keywords.Common.True;
 offerAlerts = anywheresoftware.b4a.keywords.Common.True;
 mailAlerts = anywheresoftware.b4a.keywords.Common.True;
@@ -221,8 +221,8 @@ settingsList.setObject((java.util.List)(rl.ReadObject(rl.CurrentPosition)));
 soundEnabled = BA.ObjectToBoolean(settingsList.Get((int) (0)));
 vibrateEnabled = BA.ObjectToBoolean(settingsList.Get((int) (1)));
 lightEnabled = BA.ObjectToBoolean(settingsList.Get((int) (2)));
-dialogAllowed = BA.ObjectToBoolean(settingsList.Get((int) (3)));
-reserveAlerts = BA.ObjectToBoolean(settingsList.Get((int) (4)));
+autoLogin = BA.ObjectToBoolean(settingsList.Get((int) (3)));
+keepAwake = BA.ObjectToBoolean(settingsList.Get((int) (4)));
 assistantAlerts = BA.ObjectToBoolean(settingsList.Get((int) (5)));
 offerAlerts = BA.ObjectToBoolean(settingsList.Get((int) (6)));
 mailAlerts = BA.ObjectToBoolean(settingsList.Get((int) (7)));
@@ -232,8 +232,8 @@ mailAlerts = BA.ObjectToBoolean(settingsList.Get((int) (7)));
 soundEnabled = anywheresoftware.b4a.keywords.Common.False;
 vibrateEnabled = anywheresoftware.b4a.keywords.Common.True;
 lightEnabled = anywheresoftware.b4a.keywords.Common.False;
-dialogAllowed = anywheresoftware.b4a.keywords.Common.True;
-reserveAlerts = anywheresoftware.b4a.keywords.Common.False;
+autoLogin = anywheresoftware.b4a.keywords.Common.True;
+keepAwake = anywheresoftware.b4a.keywords.Common.False;
 assistantAlerts = anywheresoftware.b4a.keywords.Common.True;
 offerAlerts = anywheresoftware.b4a.keywords.Common.True;
 mailAlerts = anywheresoftware.b4a.keywords.Common.True;
@@ -268,7 +268,7 @@ httpJob._getrequest().SetHeader("Cookie","sess="+sessionId);
  };
 return "";
 }
-public static String  _scanalert() throws Exception{
+public static String  _applyalertsettings() throws Exception{
 notification.setLight(lightEnabled);
 notification.setSound(soundEnabled);
 notification.setVibrate(vibrateEnabled);
@@ -369,7 +369,7 @@ if (newCounts[(int) (8)]>0) {
 if (mailAlerts) { 
 notification.setIcon("icon5m");
 if (newCounts[(int) (8)]>oldCounts[(int) (8)]) { 
-_scanalert();
+_applyalertsettings();
  };
  };
 if (newCounts[(int) (8)]<2) { 
@@ -383,7 +383,7 @@ if (newCounts[(int) (7)]>0) {
 if (offerAlerts) { 
 notification.setIcon("icon5w");
 if (newCounts[(int) (7)]>oldCounts[(int) (7)]) { 
-_scanalert();
+_applyalertsettings();
  };
  };
 if (newCounts[(int) (7)]<2) { 
@@ -397,7 +397,7 @@ if (newCounts[(int) (6)]>0) {
 if (assistantAlerts) { 
 notification.setIcon("icons");
 if (newCounts[(int) (6)]>oldCounts[(int) (6)]) { 
-_scanalert();
+_applyalertsettings();
  };
  };
 if (newCounts[(int) (6)]<2) { 
@@ -429,7 +429,7 @@ public static String  _process_globals() throws Exception{
 pollIntervalSeconds = (byte) (45);
 httpJob = new anywheresoftware.b4a.samples.httputils2.httpjob();
 sessionId = "";
-pendingData = "";
+latestVersion = "";
 phone = new anywheresoftware.b4a.phone.Phone();
 previousCounts = BA.__b(new byte[]{}, 249755);
 currentCounts = "";
@@ -444,8 +444,8 @@ oldCounts = new int[(int) (20)];
 soundEnabled = false;
 vibrateEnabled = true;
 lightEnabled = false;
-dialogAllowed = true;
-reserveAlerts = false;
+autoLogin = true;
+keepAwake = false;
 assistantAlerts = true;
 offerAlerts = true;
 mailAlerts = true;

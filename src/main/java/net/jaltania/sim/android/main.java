@@ -79,7 +79,7 @@ public class main extends Activity implements B4AActivity{
     public Common __c = null;
     public EditTextWrapper _password = null;
     public EditTextWrapper _username = null;
-    public httpjob _j1 = null;
+    public httpjob _httpjob = null;
     public PanelWrapper _panel1 = null;
     public ButtonWrapper _button2 = null;
     public PanelWrapper _panel2 = null;
@@ -530,11 +530,11 @@ mostCurrent._panel1.setVisible(true);
 _screenstate = (int) (0);
 back.lastCheckTime = DateTime.getNow();
 _phone = new Phone();
-mostCurrent._j1._initialize(processBA,"Login",main.getObject());
-mostCurrent._j1._poststring("https://m.cargoboard.example/cgi-bin/alogin?"+BA.NumberToString(DateTime.getNow()),"user="+java.net.URLEncoder.encode(mostCurrent._username.getText().trim(),"UTF-8")+"&pass="+java.net.URLEncoder.encode(mostCurrent._password.getText(),"UTF-8")+"&last="+java.net.URLEncoder.encode(_last,"UTF-8"));
-mostCurrent._j1._getrequest().SetHeader("User-Agent",""+mostCurrent._subs._getversionname(mostCurrent.activityBA));
-mostCurrent._j1._getrequest().SetHeader("PhSerial",_phone.GetSettings("android_id"));
-mostCurrent._j1._getrequest().SetHeader("Cookie","sess="+_savedsession);
+mostCurrent._httpjob._initialize(processBA,"Login",main.getObject());
+mostCurrent._httpjob._poststring("https://m.cargoboard.example/cgi-bin/alogin?"+BA.NumberToString(DateTime.getNow()),"user="+java.net.URLEncoder.encode(mostCurrent._username.getText().trim(),"UTF-8")+"&pass="+java.net.URLEncoder.encode(mostCurrent._password.getText(),"UTF-8")+"&last="+java.net.URLEncoder.encode(_last,"UTF-8"));
+mostCurrent._httpjob._getrequest().SetHeader("User-Agent",""+mostCurrent._subs._getversionname(mostCurrent.activityBA));
+mostCurrent._httpjob._getrequest().SetHeader("PhSerial",_phone.GetSettings("android_id"));
+mostCurrent._httpjob._getrequest().SetHeader("Cookie","sess="+_savedsession);
 Common.ProgressDialogShow(mostCurrent.activityBA,"Влизане в системата...");
 _computelayoutmode();
 mostCurrent._web2._lasturl = "";
@@ -576,7 +576,7 @@ return _consumed;
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 _backtimer.setEnabled(false);
 if ((_userclosed)) { 
-if (back.reserveAlerts) { 
+if (back.keepAwake) { 
 _wakestate.ReleaseKeepAlive();
  };
  };
@@ -651,10 +651,10 @@ _kb.Initialize("");
 _kb.HideKeyboard(mostCurrent.activityBA);
 Common.ProgressDialogShow(mostCurrent.activityBA,"Вход в системата...");
 _phone = new Phone();
-mostCurrent._j1._initialize(processBA,"Login",main.getObject());
-mostCurrent._j1._poststring("https://m.cargoboard.example/cgi-bin/alogin?"+BA.NumberToString(DateTime.getNow()),"user="+java.net.URLEncoder.encode(mostCurrent._username.getText().trim(),"UTF-8")+"&pass="+java.net.URLEncoder.encode(mostCurrent._password.getText(),"UTF-8")+"&last="+java.net.URLEncoder.encode(_last,"UTF-8"));
-mostCurrent._j1._getrequest().SetHeader("User-Agent",""+mostCurrent._subs._getversionname(mostCurrent.activityBA));
-mostCurrent._j1._getrequest().SetHeader("PhSerial",_phone.GetSettings("android_id"));
+mostCurrent._httpjob._initialize(processBA,"Login",main.getObject());
+mostCurrent._httpjob._poststring("https://m.cargoboard.example/cgi-bin/alogin?"+BA.NumberToString(DateTime.getNow()),"user="+java.net.URLEncoder.encode(mostCurrent._username.getText().trim(),"UTF-8")+"&pass="+java.net.URLEncoder.encode(mostCurrent._password.getText(),"UTF-8")+"&last="+java.net.URLEncoder.encode(_last,"UTF-8"));
+mostCurrent._httpjob._getrequest().SetHeader("User-Agent",""+mostCurrent._subs._getversionname(mostCurrent.activityBA));
+mostCurrent._httpjob._getrequest().SetHeader("PhSerial",_phone.GetSettings("android_id"));
  }else {
 Common.ToastMessageShow("Моля въведете Вашето потребителско име и парола за достъп!",true);
  };
@@ -721,7 +721,7 @@ return "";
 public static String  _globals() throws Exception{
 mostCurrent._password = new EditTextWrapper();
 mostCurrent._username = new EditTextWrapper();
-mostCurrent._j1 = new httpjob();
+mostCurrent._httpjob = new httpjob();
 mostCurrent._panel1 = new PanelWrapper();
 mostCurrent._button2 = new ButtonWrapper();
 mostCurrent._panel2 = new PanelWrapper();
@@ -809,8 +809,8 @@ _rf.WriteObject((Object)(_sessionkey),false,_rf.CurrentPosition);
 _rf.Close();
  };
 if ((_latestversion.length()>0)) { 
-back.pendingData = _latestversion;
-if (((mostCurrent._subs._compareversions(mostCurrent.activityBA,back.pendingData,mostCurrent._subs._getversionname(mostCurrent.activityBA))>0) && Common.Not(_updatestarted))) { 
+back.latestVersion = _latestversion;
+if (((mostCurrent._subs._compareversions(mostCurrent.activityBA,back.latestVersion,mostCurrent._subs._getversionname(mostCurrent.activityBA))>0) && Common.Not(_updatestarted))) { 
 _updatestarted = true;
 _menuupdate_click();
  };
@@ -977,11 +977,11 @@ Phone _phone = null;
 if ((_sessionkey.length()>28)) { 
 if ((mostCurrent._subs._haslocalip(mostCurrent.activityBA))) { 
 _phone = new Phone();
-mostCurrent._j1._initialize(processBA,"Logout",main.getObject());
-mostCurrent._j1._poststring("https://m.cargoboard.example/cgi-bin/alogin?"+BA.NumberToString(DateTime.getNow()),"logout=exit");
-mostCurrent._j1._getrequest().SetHeader("User-Agent",""+mostCurrent._subs._getversionname(mostCurrent.activityBA));
-mostCurrent._j1._getrequest().SetHeader("PhSerial",_phone.GetSettings("android_id"));
-mostCurrent._j1._getrequest().SetHeader("Cookie","sess="+_sessionkey);
+mostCurrent._httpjob._initialize(processBA,"Logout",main.getObject());
+mostCurrent._httpjob._poststring("https://m.cargoboard.example/cgi-bin/alogin?"+BA.NumberToString(DateTime.getNow()),"logout=exit");
+mostCurrent._httpjob._getrequest().SetHeader("User-Agent",""+mostCurrent._subs._getversionname(mostCurrent.activityBA));
+mostCurrent._httpjob._getrequest().SetHeader("PhSerial",_phone.GetSettings("android_id"));
+mostCurrent._httpjob._getrequest().SetHeader("Cookie","sess="+_sessionkey);
 Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
 Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
 Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._autostart.getObject()));
@@ -1026,11 +1026,11 @@ Phone _phone = null;
 if ((_sessionkey.length()>28)) { 
 if ((mostCurrent._subs._haslocalip(mostCurrent.activityBA))) { 
 _phone = new Phone();
-mostCurrent._j1._initialize(processBA,"Logout",main.getObject());
-mostCurrent._j1._poststring("https://m.cargoboard.example/cgi-bin/alogin?"+BA.NumberToString(DateTime.getNow()),"logout=logout");
-mostCurrent._j1._getrequest().SetHeader("User-Agent",""+mostCurrent._subs._getversionname(mostCurrent.activityBA));
-mostCurrent._j1._getrequest().SetHeader("PhSerial",_phone.GetSettings("android_id"));
-mostCurrent._j1._getrequest().SetHeader("Cookie","sess="+_sessionkey);
+mostCurrent._httpjob._initialize(processBA,"Logout",main.getObject());
+mostCurrent._httpjob._poststring("https://m.cargoboard.example/cgi-bin/alogin?"+BA.NumberToString(DateTime.getNow()),"logout=logout");
+mostCurrent._httpjob._getrequest().SetHeader("User-Agent",""+mostCurrent._subs._getversionname(mostCurrent.activityBA));
+mostCurrent._httpjob._getrequest().SetHeader("PhSerial",_phone.GetSettings("android_id"));
+mostCurrent._httpjob._getrequest().SetHeader("Cookie","sess="+_sessionkey);
  };
 Common.CancelScheduledService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
 Common.StopService(mostCurrent.activityBA,(Object)(mostCurrent._back.getObject()));
@@ -1093,9 +1093,9 @@ _versionapi = new Reflection();
 _version = (int) (BA.ObjectToNumber(_versionapi.GetStaticField("android.os.Build$VERSION","SDK_INT")));
 if ((_version>=14)) { 
 _pos = "Да, обнови";
-if (((back.pendingData.length()>0))) { 
-if (((mostCurrent._subs._compareversions(mostCurrent.activityBA,back.pendingData,mostCurrent._subs._getversionname(mostCurrent.activityBA))>0))) { 
-_ss = "Налична нова версия: "+back.pendingData+"\n";
+if (((back.latestVersion.length()>0))) { 
+if (((mostCurrent._subs._compareversions(mostCurrent.activityBA,back.latestVersion,mostCurrent._subs._getversionname(mostCurrent.activityBA))>0))) { 
+_ss = "Налична нова версия: "+back.latestVersion+"\n";
  }else {
 _ss = "Няма налична актуализация!"+"\n";
 _pos = "Все пак обнови!";
@@ -1107,11 +1107,11 @@ _pos = "Все пак обнови!";
 _i = Common.Msgbox2("Инсталирана версия: "+mostCurrent._subs._getversionname(mostCurrent.activityBA)+"\n"+_ss,"Обновяване?",_pos,"Не сега","",(Bitmap) Common.Null,mostCurrent.activityBA);
 if (_i==DialogResponse.POSITIVE) { 
 _phone = new Phone();
-mostCurrent._j1._initialize(processBA,"Update",main.getObject());
-mostCurrent._j1._download("https://m.cargoboard.example/sim.apk");
-mostCurrent._j1._getrequest().SetHeader("User-Agent",""+mostCurrent._subs._getversionname(mostCurrent.activityBA));
-mostCurrent._j1._getrequest().SetHeader("PhSerial",_phone.GetSettings("android_id"));
-mostCurrent._j1._getrequest().SetHeader("Cookie","sess="+_sessionkey);
+mostCurrent._httpjob._initialize(processBA,"Update",main.getObject());
+mostCurrent._httpjob._download("https://m.cargoboard.example/sim.apk");
+mostCurrent._httpjob._getrequest().SetHeader("User-Agent",""+mostCurrent._subs._getversionname(mostCurrent.activityBA));
+mostCurrent._httpjob._getrequest().SetHeader("PhSerial",_phone.GetSettings("android_id"));
+mostCurrent._httpjob._getrequest().SetHeader("Cookie","sess="+_sessionkey);
  };
  };
 return "";

@@ -263,7 +263,7 @@ public class ScreenTest extends AppTest {
     }
 
     private static List<Boolean> backFlags() {
-        return Arrays.asList(back.soundEnabled, back.vibrateEnabled, back.lightEnabled, back.dialogAllowed,
-                back.reserveAlerts, back.assistantAlerts, back.offerAlerts, back.mailAlerts);
+        return Arrays.asList(back.soundEnabled, back.vibrateEnabled, back.lightEnabled, back.autoLogin,
+                back.keepAwake, back.assistantAlerts, back.offerAlerts, back.mailAlerts);
     }
 }
