@@ -160,7 +160,6 @@ _raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
 // the login and the session stay in internal storage, where other apps can't read them
 if (anywheresoftware.b4a.keywords.Common.File.getExternalWritable()) { 
 anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"CargoBoard");
-new anywheresoftware.b4a.phone.Phone();
 _raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/CargoBoard","cargoboard.dat",anywheresoftware.b4a.keywords.Common.False);
 _raf.WriteEncryptedObject((Object)(_store.getObject()),anywheresoftware.b4a.phone.Phone.GetSettings("android_id"),_raf.CurrentPosition);
 _raf.Close();
@@ -169,7 +168,6 @@ _raf.WriteObject((Object)(_newtoken),anywheresoftware.b4a.keywords.Common.False,
 _raf.Close();
  }else {
 anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"CargoBoard");
-new anywheresoftware.b4a.phone.Phone();
 _raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/CargoBoard","cargoboard.dat",anywheresoftware.b4a.keywords.Common.False);
 _raf.WriteEncryptedObject((Object)(_store.getObject()),anywheresoftware.b4a.phone.Phone.GetSettings("android_id"),_raf.CurrentPosition);
 _raf.Close();
@@ -202,12 +200,6 @@ _username = "";
 _password = "";
 _lastlogin = "";
 _newtoken = "";
-_latestversion = "";
-_username = "";
-_password = "";
-_authtoken = "";
-_newtoken = "";
-_lastlogin = "";
 _latestversion = "";
 _httpjob = new anywheresoftware.b4a.samples.httputils2.httpjob();
 return "";
@@ -263,7 +255,6 @@ if (_autostartenabled==anywheresoftware.b4a.keywords.Common.True) {
 if (anywheresoftware.b4a.keywords.Common.File.getExternalWritable() && anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/CargoBoard","cargoboard.dat")) { 
 _raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
 _raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/CargoBoard","cargoboard.dat",anywheresoftware.b4a.keywords.Common.True);
-new anywheresoftware.b4a.phone.Phone();
 _store = new anywheresoftware.b4a.objects.collections.List();
 try {
 _store.setObject((java.util.List)(_raf.ReadEncryptedObject(anywheresoftware.b4a.phone.Phone.GetSettings("android_id"),_raf.CurrentPosition)));
@@ -281,7 +272,6 @@ _raf.Close();
  }else if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/CargoBoard","cargoboard.dat")) { 
 _raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
 _raf.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirInternal()+"/CargoBoard","cargoboard.dat",anywheresoftware.b4a.keywords.Common.True);
-new anywheresoftware.b4a.phone.Phone();
 _store = new anywheresoftware.b4a.objects.collections.List();
 try {
 _store.setObject((java.util.List)(_raf.ReadEncryptedObject(anywheresoftware.b4a.phone.Phone.GetSettings("android_id"),_raf.CurrentPosition)));
@@ -297,9 +287,8 @@ _raf.Close();
  };
  };
 if (_authtoken.length()>28 && _username.length()>0 && _password.length()>0) { 
-new anywheresoftware.b4a.phone.Phone();
 _httpjob._initialize(processBA,"j1",autostart.getObject());
-_httpjob._poststring("https://"+"m.cargoboard.example"+"/cgi-bin/alogin?"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),"user="+java.net.URLEncoder.encode(_username,"UTF-8")+"&pass="+java.net.URLEncoder.encode(_password,"UTF-8")+"&last="+java.net.URLEncoder.encode(_lastlogin,"UTF-8"));
+_httpjob._poststring("https://m.cargoboard.example/cgi-bin/alogin?"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),"user="+java.net.URLEncoder.encode(_username,"UTF-8")+"&pass="+java.net.URLEncoder.encode(_password,"UTF-8")+"&last="+java.net.URLEncoder.encode(_lastlogin,"UTF-8"));
 _httpjob._getrequest().SetHeader("User-Agent","SIMa "+mostCurrent._subs._getversionname(processBA));
 _httpjob._getrequest().SetHeader("PhSerial",anywheresoftware.b4a.phone.Phone.GetSettings("android_id"));
  }else {

@@ -324,8 +324,8 @@ previousCounts = currentCounts;
 {
 final int lastIndex = (int) (currentCountParts.length-1);
 for (int i = 0 ; i <= lastIndex; i++) {
-newCounts[i] = (int) (0.0 + Double.parseDouble(currentCountParts[i]));
-oldCounts[i] = (int) (0.0 + Double.parseDouble(previousCountParts[i]));
+newCounts[i] = (int) (Double.parseDouble(currentCountParts[i]));
+oldCounts[i] = (int) (Double.parseDouble(previousCountParts[i]));
  }
 };
 if (anywheresoftware.b4a.keywords.Common.Not(notification.IsInitialized())) { 

@@ -628,7 +628,7 @@ return "";
 }
 public static String  _backtimer_tick() throws Exception{
 _backtimer.setEnabled(false);
-_vibrator.Vibrate(processBA,(long) (10+10));
+_vibrator.Vibrate(processBA,(long) (20));
 mostCurrent._activity.Finish();
 return "";
 }
@@ -1220,8 +1220,6 @@ _url = "";
 _screenstate = (int) (0);
 _stats = BA.__b(new byte[]{}, 459370);
 _layoutmode = (int) (1);
-_autologin = false;
-_keepalive = false;
 _autologin = true;
 _keepalive = false;
 _wakestate = new Phone.PhoneWakeState();

@@ -1,6 +1,5 @@
 package net.jaltania.sim.android.designerscripts;
 
-import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.LayoutBuilder;
 import anywheresoftware.b4a.objects.ViewWrapper;
 
@@ -18,9 +17,8 @@ public static void LS_general(LinkedHashMap<String, LayoutBuilder.ViewWrapperAnd
     // Set once before any size is read, so that both branches work under the same scale rate.
     // scale is the density factor that turns the fixed gaps here into pixels.
     LayoutBuilder.setScaleRate(0.3d);
-    // isPortrait's result goes through a string and back to a boolean. The branch is portrait when
-    // it is true and landscape otherwise, and the two branches set different subsets of views.
-    if (BA.ObjectToBoolean(String.valueOf((LayoutBuilder.isPortrait())))) {
+    // The two branches, portrait and landscape, set different subsets of views.
+    if (LayoutBuilder.isPortrait()) {
         // Portrait: menu buttons stacked vertically, each placed below the previous one
         views.get("mail").vw.setHeight((int) ((views.get("panel3").vw.getHeight() / 7d) - (5d * scale)));
         views.get("obiavi").vw.setHeight((int) ((views.get("panel3").vw.getHeight() / 7d) - (5d * scale)));
