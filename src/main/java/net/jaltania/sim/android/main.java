@@ -171,7 +171,7 @@ public class main extends Activity implements B4AActivity{
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (main) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				android.app.Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
 			} catch (Exception e) {
@@ -204,10 +204,10 @@ public class main extends Activity implements B4AActivity{
 			MenuItem mi = menu.add(bmi.title);
 			if (bmi.drawable != null)
 				mi.setIcon(bmi.drawable);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-					MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+					MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -220,7 +220,7 @@ public class main extends Activity implements B4AActivity{
 	}   
  @Override
  public boolean onOptionsItemSelected(MenuItem item) {
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -268,7 +268,7 @@ public class main extends Activity implements B4AActivity{
 			onKeySubExist = processBA.subExists("activity_keypress");
 		if (onKeySubExist) {
 			if (keyCode == KeyCodes.KEYCODE_BACK &&
-					Build.VERSION.SDK_INT >= 18) {
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				HandleKeyDelayed hk = new HandleKeyDelayed();
 				hk.kc = keyCode;
 				BA.handler.post(hk);
@@ -394,7 +394,7 @@ public class main extends Activity implements B4AActivity{
         String permissions[], int[] grantResults) {
         Object[] res;
         if (permissions.length > 0)
-            res = new Object[] {permissions[0], grantResults[0] == 0};
+            res = new Object[] {permissions[0], grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED};
         else
             res = new Object[] {"", false};
         processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, res);
@@ -1091,7 +1091,7 @@ String _pos = "";
 Phone _phone = null;
 _versionapi = new Reflection();
 _version = (int) (BA.ObjectToNumber(_versionapi.GetStaticField("android.os.Build$VERSION","SDK_INT")));
-if ((_version>=14)) { 
+if ((_version>=Build.VERSION_CODES.ICE_CREAM_SANDWICH)) { 
 _pos = "Да, обнови";
 if (((back.latestVersion.length()>0))) { 
 if (((mostCurrent._subs._compareversions(mostCurrent.activityBA,back.latestVersion,mostCurrent._subs._getversionname(mostCurrent.activityBA))>0))) { 

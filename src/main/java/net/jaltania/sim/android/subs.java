@@ -24,7 +24,7 @@ JavaObject _version = new JavaObject();
 _version.InitializeStatic("android.os.Build.VERSION");
 // StrictMode thread policies only exist above API level 9, so older devices skip this step
 // entirely.
-if (BA.ObjectToNumber(_version.GetField("SDK_INT")) > 9) { 
+if (BA.ObjectToNumber(_version.GetField("SDK_INT")) > android.os.Build.VERSION_CODES.GINGERBREAD) { 
 JavaObject _policy = new JavaObject();
 _policy.InitializeNewInstance("android.os.StrictMode.ThreadPolicy.Builder",(Object[])(Common.Null));
 // permitAll lifts every thread-policy check for the calling thread, which lets network calls run
