@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -116,8 +117,12 @@ public abstract class AppTest {
 
     /** Logs in through the login panel and waits for the main screen. */
     protected void logIn(String user) throws InterruptedException {
+        logIn(user, "pw" + user.substring(4));
+    }
+
+    protected void logIn(String user, String password) throws InterruptedException {
         type("username", user);
-        type("password", "pw" + user.substring(4));
+        type("password", password);
         view("button2").performClick();
         waitUntil(() -> main._screenstate == 2);
     }
@@ -152,6 +157,10 @@ public abstract class AppTest {
 
     protected File internal(String name) {
         return new File(app.getFilesDir(), "CargoBoard/" + name);
+    }
+
+    protected File external(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "CargoBoard/" + name);
     }
 
     /** The settings list that set writes and main, back and autostart read. */

@@ -29,18 +29,15 @@ public class MainTest extends AppTest {
         server.setPassword(user, "p&w+1 %");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         startMain();
-        type("username", user);
-        type("password", "p&w+1 %");
-        view("button2").performClick();
-        waitUntil(() -> main._screenstate == 2 || ShadowToast.shownToastCount() > 0);
+        logIn(user, "p&w+1 %");
         assertFalse(shown("panel1"));
         assertTrue(shown("panel2"));
         assertEquals(32, main._sessionkey.length());
         assertTrue(server.isSessionLive(main._sessionkey));
         assertEquals(java.util.Arrays.asList(main._sessionkey, user, "p&w+1 %", user + "!" + main._sessionkey.substring(0, 10)),
                 savedLogin());
-        assertFalse(new java.io.File(Environment.getExternalStorageDirectory(), "CargoBoard/cargoboard.dat").exists());
-        assertFalse(new java.io.File(Environment.getExternalStorageDirectory(), "CargoBoard/cargoboard.s").exists());
+        assertFalse(external("cargoboard.dat").exists());
+        assertFalse(external("cargoboard.s").exists());
         assertEquals(back.class.getName(), nextStartedService().getComponent().getClassName());
     }
 

@@ -83,7 +83,7 @@ public class SessionTest extends AppTest {
         startMain();
         AtomicReference<String> asked = answer(AlertDialog.BUTTON_POSITIVE);
         logIn(user);
-        File apk = new File(Environment.getExternalStorageDirectory(), "CargoBoard/sim.apk");
+        File apk = external("sim.apk");
         waitUntil(apk::exists);
         assertEquals("Обновяване?", asked.get());
         assertArrayEquals(new byte[] {7, 8, 9}, Files.readAllBytes(apk.toPath()));
@@ -141,7 +141,7 @@ public class SessionTest extends AppTest {
         assertEquals(back.class.getName(), nextStartedService().getComponent().getClassName());
         assertEquals(server.sessionOf(user), back.sessionId);
         assertEquals(back.sessionId, savedLogin().get(0));
-        assertFalse(new File(Environment.getExternalStorageDirectory(), "CargoBoard/cargoboard.s").exists());
+        assertFalse(external("cargoboard.s").exists());
     }
 
     @Test
